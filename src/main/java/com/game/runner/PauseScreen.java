@@ -1,0 +1,122 @@
+package com.game.runner;
+
+import android.app.Activity;
+import android.graphics.RectF;
+
+import com.game.runner.sprite.StaticSprite;
+import com.game.runner.graphics.ui.Drawable;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Pause overlay: a dimmed backdrop and title, plus the current stage cards with claim markers
+ * unless allDone is set.
+ */
+public final class PauseScreen implements Drawable {
+
+    private StaticSprite backdropSprite;
+    private StaticSprite titleSprite;
+    private StaticSprite leftButton;
+    private StaticSprite rightButton;
+    private StaticSprite stageCardLeft;
+    private StaticSprite stageCardRight;
+    private float cardX;
+    private float cardY;
+    private float cardSpacing;
+    private float cardOffset;
+    private boolean flipLeft;
+    private boolean flipRight;
+    private boolean hidden;
+    private float scaleX;
+    private float scaleY;
+    private FlashIndicator gameData;
+    private float titleX;
+    private float titleY;
+
+    public PauseScreen(SpriteManifest spriteManifest, Activity activity) {
+        gameData = ((MainActivity) activity).getScoreScreen();
+        titleSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 298);
+        // Scales a coordinate from a screen 800 units high to the real screen height.
+        titleY = Layout.iconTopY * Layout.screenHeight / 800.0F;
+        titleX = Layout.screenWidth / 2.0F - (float) titleSprite.getHeight() / 2.0F;
+        backdropSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 299);
+        // The backdrop is sized for 480 by 800 and is stretched to fill the screen.
+        scaleX = Layout.screenWidth / 480.0F;
+        scaleY = Layout.screenHeight / 800.0F;
+
+        if (!RewardManager.allDone) {
+            leftButton = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 378);
+            rightButton = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 379);
+            stageCardLeft = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2].getCode());
+            stageCardRight = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
+            cardX = Layout.panelTop;
+            cardY = Layout.leftPanelX;
+            cardSpacing = ((float) stageCardLeft.getWidth() - (float) leftButton.getWidth()) / 2.0F;
+            cardOffset = leftButton.getHeight();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    public final void onTouch(float x, float y) {
+        // With allDone set the cards were never loaded, so the overlay is not set up.
+        hidden = RewardManager.allDone;
+
+        if (!hidden) {
+            gameData.setup(x, y, 1);
+            // The marker beside stageCardRight follows flipLeft, which is secondClaimed; the one
+            // beside stageCardLeft follows firstClaimed.
+            flipRight = RewardManager.firstClaimed;
+            flipLeft = RewardManager.secondClaimed;
+        }
+    }
+
+    @Override
+    public final void onLayout(RectF bounds) {
+    }
+
+    @Override
+    public final void draw(GL10 gl) {
+        // The backdrop is drawn dimmed and half transparent, then the color is reset to white for
+        // the sprites after it.
+        gl.glPushMatrix();
+        gl.glColor4f(0.5F, 0.5F, 0.5F, 0.5F);
+        gl.glScalef(scaleX, scaleY, 1.0F);
+        backdropSprite.draw(gl);
+        gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+        gl.glPopMatrix();
+        gl.glPushMatrix();
+        gl.glTranslatef(titleX, titleY, 0.0F);
+        titleSprite.draw(gl);
+        gl.glPopMatrix();
+
+        if (!RewardManager.allDone) {
+            gl.glPushMatrix();
+            gl.glTranslatef(cardX, cardY, 0.0F);
+            stageCardRight.draw(gl);
+            gl.glTranslatef(-cardOffset, cardSpacing, 0.0F);
+
+            if (flipLeft) {
+                rightButton.draw(gl);
+            } else {
+                (leftButton).draw(gl);
+            }
+
+            gl.glTranslatef(cardOffset, (float) stageCardLeft.getWidth() - cardSpacing,
+                    0.0F);
+            stageCardLeft.draw(gl);
+            gl.glTranslatef(-cardOffset, cardSpacing, 0.0F);
+
+            if (flipRight) {
+                rightButton.draw(gl);
+            } else {
+                (leftButton).draw(gl);
+            }
+
+            gl.glPopMatrix();
+            gameData.draw(gl);
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package com.game.runner.control;
+
+import com.game.runner.CharacterActor;
+import com.game.runner.EntityType;
+import com.game.runner.GameObject;
+import com.game.runner.GameWorld;
+import com.game.runner.Player;
+import com.game.runner.PlayerState;
+import com.nordalin.msdfhj.lane.BadguyStar;
+import com.nordalin.msdfhj.lane.BadguyStar2;
+import com.nordalin.msdfhj.lane.BalconyStar;
+import com.nordalin.msdfhj.lane.Bird;
+import com.nordalin.msdfhj.lane.BirdStar;
+import com.nordalin.msdfhj.lane.DartStar;
+import com.nordalin.msdfhj.lane.Mammal;
+import com.nordalin.msdfhj.lane.MammalStar;
+import com.nordalin.msdfhj.lane.ShellStar;
+import com.game.runner.sound.SoundEntry;
+
+/**
+ * 根据玩家状态处理碰到的游戏对象，并统计计数任务的进度
+ */
+public final class ActionFilter {
+	/** 游戏世界接口 */
+	private GameWorld game;
+	/** 玩家 */
+	private Player input;
+	/** 记录玩家行为 */
+	private CharacterActor tracker;
+
+	/** 计数任务：BalconyStar / BadguyStar / BadguyStar2 */
+	private boolean timedClimbActive;
+	private int timedClimbLimit;
+	private int timedClimbCount;
+
+	/** 计数任务：MammalStar */
+	private boolean climbActive;
+	private int climbLimit;
+	private int climbCount;
+
+	/** 计数任务：DartStar */
+	private boolean jumpActive;
+	private int jumpLimit;
+	private int pressButton;
+
+	private boolean specialActive;
+
+	/** 计数任务：BirdStar */
+	private boolean falldownActive;
+	private int falldownLimit;
+	private int falldownCount;
+
+	/** 计数任务：ShellStar */
+	private boolean timedJumpActive;
+	private int timedJumpLimit;
+	private int timedJumpCount;
+
+	/** 任务完成时传给 complete 的代码 */
+	private int actionCode;
+
+	public ActionFilter(GameWorld game, Player input, CharacterActor tracker) {
+		this.game = game;
+		this.input = input;
+		this.tracker = tracker;
+		this.timedClimbActive = false;
+		this.timedJumpActive = false;
+		this.jumpActive = false;
+		this.climbActive = false;
+		this.falldownActive = false;
+	}
+
+	/**
+	 * Fires only when the fire system allows it; otherwise the request is dropped.
+	 */
+	public final void startFire(int position) {
+		if (game.getFireSystem().canFire()) {
+			game.getFireSystem().fire(position);
+		}
+	}
+
+	/** 处理玩家碰到的游戏对象 */
+	public final void handleAction(GameObject action) {
+		if ((action == null)) {
+			return;
+		}
+
+		// ShellStar is handled before the isFinished() check, so it still counts after the tracker
+		// finishes.
+		if (action instanceof ShellStar) {
+			// A ShellStar starts a spin only if none is running; during a spin it is just removed.
+			if (!input.isSpinning()) {
+				input.startSpin();
+				// ShellStar progress is counted here on pickup and again in resolveAction() on
+				// victory.
+				if (this.timedJumpActive) {
+					timedJumpCount++;
+					if (timedJumpCount >= timedJumpLimit) {
+						this.timedJumpActive = false;
+						game.getViewport().complete(actionCode);
+					}
+				}
+				game.removeSprite(action, false);
+			} else {
+				game.removeSprite(action, true);
+			}
+			return;
+		}
+
+		if (tracker.isFinished()) {
+			game.removeSprite(action, true);
+			return;
+		}
+
+		// While the player is animating, these objects are left untouched in the world.
+		if ((action instanceof BalconyStar) || (action instanceof BadguyStar)
+				|| (action instanceof BadguyStar2)) {
+			if (!input.isAnimating()) {
+				if (input.isSpinning()) {
+					game.removeSprite(action, true);
+					input.startStunned();
+				} else {
+					game.stopPlayer();
+				}
+			}
+		} else {
+			if (input.getState() == PlayerState.Jump) {
+				// 起跳
+				if ((action instanceof DartStar)|| (action instanceof BirdStar)|| (action instanceof MammalStar)) {
+					// In Jump, these kinds go to the tracker; any other object is simply removed.
+					tracker.onEvent(action);
+					game.removeSprite(action, true);
+				} else if (action instanceof Mammal) {
+					tracker.startCharge();
+					game.removeSprite(action, true);
+				} else {
+					game.removeSprite(action, true);
+				}
+			} else if (input.getState() == PlayerState.Climb) {
+				// Returning here leaves the object in place.
+				if (input.isAnimating()) {
+					return;
+				}
+
+				if ((action instanceof DartStar) || (action instanceof BirdStar)|| (action instanceof MammalStar)) {
+					// While climbing, a spin removes the object and stuns the player; without a
+					// spin the player is stopped.
+					if (input.isSpinning()) {
+						game.removeSprite(action, true);
+						tracker.onEvent(action);
+						input.startStunned();
+					} else {
+						game.stopPlayer();
+					}
+				} else if (action instanceof Mammal) {
+					if (input.isSpinning()) {
+						game.removeSprite(action, true);
+						tracker.startCharge();
+						input.startStunned();
+					} else {
+						game.stopPlayer();
+					}
+				} else if (action instanceof Bird) {
+					if (input.isSpinning()) {
+						game.removeSprite(action, true);
+						input.startStunned();
+					} else {
+						game.stopPlayer();
+					}
+				} else {
+					game.removeSprite(action, true);
+				}
+
+			} else {
+				// In any other state the object is removed with no further effect.
+				game.removeSprite(action, true);
+			}
+		}
+	}
+
+	/**
+	 * When victory is true, action must not be null. Only the first active task, in the order
+	 * jump, climb, falldown, timedClimb, timedJump, counts the hit.
+	 */
+	public final void resolveAction(GameObject action, boolean victory) {
+		if (victory) {
+			if (this.jumpActive) {
+				if (action instanceof DartStar) {
+					pressButton++;
+					// Counts compare with >=, so a limit of zero or less completes on the first
+					// matching hit.
+					if (pressButton >= jumpLimit) {
+						this.jumpActive = false;
+						game.getViewport().complete(actionCode);
+					}
+				}
+			} else if (this.climbActive) {
+				if (action instanceof MammalStar) {
+					climbCount++;
+					if (climbCount >= climbLimit) {
+						this.climbActive = false;
+						game.getViewport().complete(actionCode);
+					}
+				}
+			} else if (this.falldownActive) {
+				if (action instanceof BirdStar) {
+					falldownCount++;
+					if (falldownCount >= falldownLimit) {
+						this.falldownActive = false;
+						game.getViewport().complete(actionCode);
+					}
+				}
+			} else if (this.timedClimbActive) {
+				if ((action instanceof BalconyStar) ||(action instanceof BadguyStar) || (action instanceof BadguyStar2)) {
+					timedClimbCount++;
+					if (timedClimbCount >= timedClimbLimit) {
+						this.timedClimbActive = false;
+						game.getViewport().complete(actionCode);
+					}
+				}
+			} else if (this.timedJumpActive && (action instanceof ShellStar)) {
+				timedJumpCount++;
+				if (timedJumpCount >= timedJumpLimit) {
+					this.timedJumpActive = false;
+					game.getViewport().complete(actionCode);
+				}
+			}
+
+			if (this.specialActive && !(action instanceof ShellStar)) {
+				this.specialActive = false;
+			}
+
+			// Runs on every victory, whether or not a task counted it.
+			int iceSystemType = action.getKind();
+			SoundEntry actionShape = action.getShape();
+			EntityType action2 = action.getMotion();
+			game.finishRun(iceSystemType);
+			game.showDialog(actionShape);
+			game.setPendingNext(action2);
+		}
+	}
+
+	public final boolean isSpecialActive() {
+		return this.specialActive;
+	}
+
+	/** 启动 MammalStar 计数任务 */
+	public final void startClimb() {
+		climbCount = 0;
+		this.climbActive = true;
+		// actionCode is shared: the last start call sets the code every task reports, 0 from
+		// startJump() and 1 from the others.
+		actionCode = 1;
+		climbLimit = 20;
+	}
+
+	/** 启动 BalconyStar / BadguyStar / BadguyStar2 计数任务 */
+	public final void startTimedClimb(int number) {
+		actionCode = 1;
+		this.timedClimbActive = true;
+		timedClimbCount = 0;
+		timedClimbLimit = number;
+	}
+
+	/** 启动 ShellStar 计数任务 */
+	public final void startTimedJump(int number) {
+		actionCode = 1;
+		this.timedJumpActive = true;
+		timedJumpCount = 0;
+		timedJumpLimit = number;
+	}
+
+	/** 启动 BirdStar 计数任务 */
+	public final void startFalldown() {
+		this.falldownActive = true;
+		falldownCount = 0;
+		actionCode = 1;
+		falldownLimit = 5;
+	}
+
+	/** 启动 DartStar 计数任务 */
+	public final void startJump() {
+		pressButton = 0;
+		this.jumpActive = true;
+		actionCode = 0;
+		jumpLimit = 15;
+	}
+
+	public final void activateSpecial() {
+		this.specialActive = true;
+	}
+
+	public final void onTimeout(int number) {
+		// No timeout has any effect while the player is in Falldown.
+		if (input.getState() == PlayerState.Falldown) {
+			return;
+		}
+		switch (number) {
+		case 0:
+			// Position 2 once the tracker is finished, 1 while jumping, no fire otherwise.
+			if (tracker.isFinished()) {
+				startFire(2);
+			} else if (input.getState() == PlayerState.Jump) {
+				startFire(1);
+			}
+			break;
+		case 1:
+			if (game.getIceSystem().isAvailable()) {
+				game.getIceSystem().freeze();
+			}
+			break;
+		case 2:
+			// Enemies never spawn while the player is climbing.
+			if (input.getState() != PlayerState.Climb) {
+				if (game.getEnemySystem().canSpawn()) {
+					game.getEnemySystem().spawn();
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}
