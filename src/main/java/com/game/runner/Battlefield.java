@@ -2,7 +2,7 @@ package com.game.runner;
 
 import android.graphics.RectF;
 
-import com.game.runner.graphics.scene.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import java.util.Random;
 
@@ -57,12 +57,12 @@ public final class Battlefield implements Drawable {
         highlighted = false;
         running = false;
         leftEdge = Layout.quarterHeight - Layout.buttonWidth / 2.0F;
-        halfWidth = sprites.getRegion(353).width / 2.0F;
-        jumpOffset = sprites.getRegion(349).height / 2.0F;
-        fireOffset = sprites.getRegion(312).height / 2.0F;
-        stoneHalfWidth = sprites.getRegion(213).height / 2.0F;
-        stoneHalfHeight = sprites.getRegion(213).width / 2.0F;
-        waterOffset = sprites.getRegion(61).height / 2.0F;
+        halfWidth = sprites.getFrame(353).width / 2.0F;
+        jumpOffset = sprites.getFrame(349).height / 2.0F;
+        fireOffset = sprites.getFrame(312).height / 2.0F;
+        stoneHalfWidth = sprites.getFrame(213).height / 2.0F;
+        stoneHalfHeight = sprites.getFrame(213).width / 2.0F;
+        waterOffset = sprites.getFrame(61).height / 2.0F;
     }
 
     private void initialize() {
@@ -154,7 +154,7 @@ public final class Battlefield implements Drawable {
     }
 
     @Override
-    public void clearBounds(RectF bounds) {
+    public void fillBounds(RectF bounds) {
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class Battlefield implements Drawable {
             case 1:
                 spreadFactor = 1.0F;
                 if (startTime == 0.0F)
-                    startTime = engine.getElapsedTime();
+                    startTime = engine.getElapsedMillis();
                 break;
             case 2:
                 spreadFactor = 2.0F;
@@ -178,7 +178,7 @@ public final class Battlefield implements Drawable {
             case 3:
                 spreadFactor = 3.5F;
         }
-        float sinceStart = engine.getElapsedTime() - startTime;
+        float sinceStart = engine.getElapsedMillis() - startTime;
         if (!engine.isStateReady()) {
             for (int i = 0; i < 30; ++i) {
                 // A finished flash is relaunched at a position that depends on the player state.
@@ -215,8 +215,8 @@ public final class Battlefield implements Drawable {
                         trajectory.resetDelay();
                     // currentType keeps the last non-null entity type, so flashes continue with it
                     // when the engine reports null.
-                    if (engine.getCurrentEntityType() != null)
-                        currentType = engine.getCurrentEntityType();
+                    if (engine.getSceneResult() != null)
+                        currentType = engine.getSceneResult();
                     flashes[i].launch(trajectory.getStartX(), trajectory.getStartY(), trajectory.getDelay(), trajectory.getLifetime(), trajectory.getVelocityX(), trajectory.getVelocityY(), currentType);
                 } else if (spreadFactor != 0.0f && sinceStart > 500.0f && player.getState() != PlayerState.Falldown)
                     flashes[i].draw(gl);
@@ -238,7 +238,7 @@ public final class Battlefield implements Drawable {
                     break;
             }
             int launched = 0;
-            EntityType type = engine.getPendingEntityType();
+            EntityType type = engine.takePendingNext();
             if (type != null)
                 pendingType = type;
             for (int j = 0; j < 200 && launched < 20; ++j)
@@ -258,7 +258,7 @@ public final class Battlefield implements Drawable {
                 flyers[i].draw(gl);
         // The show's clock starts on the first draw after startEffect(), not at the call itself.
         if (resetPending) {
-            connectionTimer = engine.getElapsedTime();
+            connectionTimer = engine.getElapsedMillis();
             resetPending = false;
         }
         if (running) {
@@ -269,8 +269,8 @@ public final class Battlefield implements Drawable {
                     break;
                 // A slot holding 1 has already played. Each slot's sound plays once, when the time
                 // since connectionTimer exceeds its value.
-                if (triggerTimes[i] != 0 && triggerTimes[i] != 1 && (int) (engine.getElapsedTime() - connectionTimer) > triggerTimes[i]) {
-                    engine.playSound(Sounds.FIRECRACKERS);
+                if (triggerTimes[i] != 0 && triggerTimes[i] != 1 && (int) (engine.getElapsedMillis() - connectionTimer) > triggerTimes[i]) {
+                    engine.showDialog(Sounds.FIRECRACKERS);
                     triggerTimes[i] = 1;
                 }
                 if (triggerTimes[i] != 0)
@@ -283,7 +283,7 @@ public final class Battlefield implements Drawable {
                     debris[i].draw(gl);
             // Only frame deltas advance elapsed. highlighted ends after 1000, isEffectOver() turns
             // true after 2500, and running ends after 3000.
-            elapsed += engine.getFrameDelta();
+            elapsed += engine.getDeltaMillis();
             if (elapsed - stampTime > 1000L)
                 highlighted = false;
             if (elapsed - stampTime > 3000L)
@@ -297,7 +297,7 @@ public final class Battlefield implements Drawable {
         highlighted = true;
         running = true;
         // Both values start equal, so elapsed − stampTime measures only the time since this call.
-        stampTime = elapsed = engine.getElapsedTime();
+        stampTime = elapsed = engine.getElapsedMillis();
     }
 
     /** Returns true once the firecracker show has run for more than 2.5 seconds. */
@@ -308,6 +308,11 @@ public final class Battlefield implements Drawable {
     /** Resets the start time of the player trail. */
     public void resetStartTime() {
         startTime = 0.0f;
+    }
+
+    /** True from startEffect until the show ends, 3 seconds later. */
+    public boolean isBoostActive() {
+        return running;
     }
 
     public boolean isHighlighted() {

@@ -9,7 +9,7 @@ import com.game.runner.behavior.DartBehavior;
 import com.game.runner.behavior.MammalBehavior;
 import com.game.runner.sprite.FrameSprite;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.ui.Drawable;
+import com.game.runner.graphics.core.Drawable;
 import com.nordalin.msdfhj.lane.BirdStar;
 import com.nordalin.msdfhj.lane.DartStar;
 import com.nordalin.msdfhj.lane.MammalStar;
@@ -70,7 +70,7 @@ public final class CharacterActor implements Drawable {
     private void onStateFinished(Class stateClass) {
         if (jumping) {
             if (stateClass.equals(DartStar.class)) {
-                world.getViewport().setMode(stateMode);
+                world.getViewport().claimReward(stateMode);
                 jumping = false;
             }
         } else if (falling) {
@@ -79,7 +79,7 @@ public final class CharacterActor implements Drawable {
 
                 if (jumpCount == 2) {
                     falling = false;
-                    world.getViewport().setMode(stateMode);
+                    world.getViewport().claimReward(stateMode);
                 }
             } else {
                 jumpCount = 0;
@@ -90,7 +90,7 @@ public final class CharacterActor implements Drawable {
 
                 if (frameCounter == 6) {
                     landing = false;
-                    world.getViewport().setMode(stateMode);
+                    world.getViewport().claimReward(stateMode);
                 }
             } else {
                 frameCounter = 0;
@@ -154,7 +154,7 @@ public final class CharacterActor implements Drawable {
     }
 
     @Override
-    public final void onPause() {
+    public final void update() {
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class CharacterActor implements Drawable {
             if (!currentState.getActionClass().equals(MammalStar.class)) {
                 if (currentState.getActionClass().equals(BirdStar.class)) {
                     // The frame advances every 50 ms of elapsed time; 1234 ms gives frame 24.
-                    flashSprite.setFrame((int) (world.getElapsedTime() / 50L));
+                    flashSprite.setFrame((int) (world.getElapsedMillis() / 50L));
                     // cases fall through: each count draws one more marker
                     switch (currentState.getCount()) {
                         // Counts outside 1..3 draw nothing.
@@ -222,7 +222,7 @@ public final class CharacterActor implements Drawable {
 
             } else {
                 // The shadow frame advances every 50 ms of elapsed time.
-                shadowSprite.setFrame((int) (world.getElapsedTime() / 50L));
+                shadowSprite.setFrame((int) (world.getElapsedMillis() / 50L));
                 switch (currentState.getCount()) {
                     default:
                         return;
@@ -324,7 +324,7 @@ public final class CharacterActor implements Drawable {
     }
 
     @Override
-    public final void onLayout(RectF bounds) {
+    public final void fillBounds(RectF bounds) {
     }
 
     /**

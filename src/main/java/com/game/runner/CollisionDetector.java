@@ -53,8 +53,8 @@ public final class CollisionDetector {
 		this.player = player;
 		player.fillBounds(this.playerBounds);
 		bounds = this.playerBounds;
-		if (this.context.getCameraController().isEnabled()) {
-			switch (this.context.getCameraController().getMode()) {
+		if (this.context.getCameraController().hasActiveTimer()) {
+			switch (this.context.getCameraController().getPhase()) {
 			case 0:
 				NoteLane fireSystem = this.context.getFireSystem();
 				if (!fireSystem.isHit()) {
@@ -62,11 +62,11 @@ public final class CollisionDetector {
 					// fire checks.
 					if (player.getState() == PlayerState.Climb) {
 						if (!player.isAnimating() && fireSystem.isInLastStep()) {
-							fireSystem.getHitArea(this.tempBounds);
+							fireSystem.fillBounds(this.tempBounds);
 							if (overlaps(bounds, this.tempBounds)) {
 								if (player.isSpinning()) {
 									player.startStunned();
-									context.getActionManager().triggerAction(1);
+									context.getActionManager().startFire(1);
 								} else {
 									context.stopPlayer();
 								}
@@ -75,27 +75,27 @@ public final class CollisionDetector {
 						break;
 					}
 
-					if (this.context.getStateMachine().isStateActive()
-							&& this.context.getStateMachine().getCurrentStateClass().equals(MammalStar.class)) {
+					if (this.context.getStateMachine().isFinished()
+							&& this.context.getStateMachine().getStateClass().equals(MammalStar.class)) {
 						fireSystem.getExpandedArea(this.otherBounds);
-						fireSystem.getHitArea(this.tempBounds);
+						fireSystem.fillBounds(this.tempBounds);
 						if (overlaps(bounds, this.otherBounds) || overlaps(bounds, this.tempBounds)) {
-							this.context.getActionManager().triggerAction(2);
+							this.context.getActionManager().startFire(2);
 							break;
 						}
 					} else {
-						fireSystem.getHitArea(this.tempBounds);
+						fireSystem.fillBounds(this.tempBounds);
 						if (overlaps(bounds, this.tempBounds)) {
-							this.context.getActionManager().triggerEvent(0);
+							this.context.getActionManager().onTimeout(0);
 						}
 					}
 				}
 				break;
 			case 1:
 				if (!this.context.getIceSystem().isDone()) {
-					this.context.getIceSystem().measure(this.tempBounds);
+					this.context.getIceSystem().fillBounds(this.tempBounds);
 					if (overlaps(bounds, this.tempBounds)) {
-						this.context.getActionManager().triggerEvent(1);
+						this.context.getActionManager().onTimeout(1);
 					}
 				}
 				break;
@@ -104,7 +104,7 @@ public final class CollisionDetector {
 					if (this.context.getEnemySystem().isAttacking()) {
 						this.context.getEnemySystem().getExpandedArea(this.tempBounds);
 						if (overlaps(bounds, this.tempBounds)) {
-							if (!player.isAnimating() && !this.context.getStateMachine().isStateActive()) {
+							if (!player.isAnimating() && !this.context.getStateMachine().isFinished()) {
 								if (player.isSpinning()) {
 									player.startStunned();
 								}
@@ -117,7 +117,7 @@ public final class CollisionDetector {
 					}
 					this.context.getEnemySystem().getHitArea(this.tempBounds);
 					if (overlaps(bounds, this.tempBounds)) {
-						this.context.getActionManager().triggerEvent(2);
+						this.context.getActionManager().onTimeout(2);
 					}
 				}
 			}

@@ -199,7 +199,7 @@ public final class EntityPool {
         } else {
             obj = (com.nordalin.msdfhj.lane.BalconyStar) this.wPool.pop();
         }
-        obj.start(time, random.nextBoolean());
+        obj.launch(time, random.nextBoolean());
         return obj;
     }
 

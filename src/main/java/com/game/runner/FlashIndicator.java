@@ -28,7 +28,7 @@ public final class FlashIndicator {
     private int[] buffer = new int[10];
 
     public FlashIndicator(com.game.runner.SpriteManifest assets, Activity activity) {
-        this.head = ((com.game.runner.MainActivity) activity).getStageInfo().loadSprite(assets, 381);
+        this.head = ((com.game.runner.MainActivity) activity).getStageInfo().getSprite(assets, 381);
         this.body = new AnimatedSprite2(assets, 335);
         this.active = false;
     }
@@ -43,7 +43,7 @@ public final class FlashIndicator {
         int offset = com.game.runner.DigitWriter.writeDigits(value, this.buffer);
         System.arraycopy(this.buffer, offset, this.buffer, 0, this.buffer.length - offset);
         this.validCount = this.buffer.length - offset;
-        this.body.setFrames(this.buffer, this.validCount);
+        this.body.setDigits(this.buffer, this.validCount);
     }
 
     public final void setup(float x, float y, int mode) {
@@ -82,7 +82,7 @@ public final class FlashIndicator {
         if (this.active) {
             // Summed from frame deltas, so the delay follows frame time rather than the world
             // clock.
-            this.elapsed += (float) this.clock.getFrameDelta();
+            this.elapsed += (float) this.clock.getDeltaMillis();
             if (this.elapsed > 500.0f) {
                 // Past 500 units, fade drops 0.05 per draw, reaching zero after about 20 draws.
                 this.fade -= this.fadeStep;
@@ -91,7 +91,7 @@ public final class FlashIndicator {
                 if (this.fade < 0.0f) {
                     this.fade = 0.0f;
                     this.active = false;
-                    this.clock.addBonus(Sounds.LEVEL_UP);
+                    this.clock.showDialog(Sounds.LEVEL_UP);
                     this.clock.getEndScreen().reset();
                     shiftBuffer(true);
                 }

@@ -22,9 +22,9 @@ import com.nordalin.msdfhj.lane.NoteLane;
 import com.nordalin.msdfhj.lane.Traveler;
 import com.nordalin.msdfhj.lane.FreezeTimer;
 import com.nordalin.msdfhj.lane.RandomSprites;
-import com.game.runner.engine.gl.Layer;
-import com.game.runner.engine.gl.Drawable;
-import com.game.runner.engine.gl.BackgroundRenderer;
+import com.nordalin.msdfhj.engine.ui.Layer;
+import com.game.runner.graphics.core.Drawable;
+import com.nordalin.msdfhj.engine.ui.BackgroundRenderer;
 import com.game.runner.sprite.GameClock;
 import com.game.runner.sprite.SpriteCache;
 import com.game.runner.sound.SoundEntry;
@@ -275,7 +275,7 @@ public final class GameWorld extends GameClock {
     }
 
     public final void pressAction() {
-        stateMachine.press();
+        stateMachine.updateState();
     }
 
     public final void startSession() {
@@ -296,14 +296,14 @@ public final class GameWorld extends GameClock {
 
     /**
      * Branch order mirrors addSprite. BalconyStar is checked before the collidable set because
-     * addSprite put it in backSprites. TimedSprite is removed without recycling.
+     * addSprite put it in backSprites. TimedSprite and Banner are removed without recycling.
      * collisionChecker.release runs for every type.
      */
     public final void removeSprite(GameObject gameObject, boolean pooled) {
         allSprites.remove(gameObject);
         updatables.remove(gameObject);
 
-        if (gameObject instanceof TimedSprite) {
+        if (gameObject instanceof TimedSprite || gameObject instanceof Banner) {
             backSprites.remove(gameObject);
         } else if (gameObject instanceof BalconyStar) {
             this.recycle(gameObject, pooled);
@@ -608,7 +608,7 @@ public final class GameWorld extends GameClock {
     }
 
     public final void showDialog(SoundEntry soundEntry) {
-        if (!muted) {
+        if (!paused) {
             MainActivity.dispatchSoundEvent(soundEntry);
         }
     }

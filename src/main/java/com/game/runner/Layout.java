@@ -70,6 +70,15 @@ public final class Layout {
     public static float maxWidth;
     public static boolean paused;
     public static boolean sizeChanged = false;
+    // Surface size in pixels; 480x800 until the surface reports its own.
+    public static float displayWidth = 480.0F;
+    public static float displayHeight = 800.0F;
+    public static boolean smallScreen;
+    // One decision (MainActivity, before the manifest is built): the tall 767x1536 backdrop.
+    public static boolean largeScreen = false;
+    public static boolean useTallBackground = false;
+    public static float entryDistance;
+    public static float jumpSpeed = 0.6F;
     
     public static void setReferenceSize(float width, float height) {
         referenceHeight = height;
@@ -95,9 +104,11 @@ public final class Layout {
         quarterHeight = screenHeight * 0.25F;
         buttonWidth = assets[353].width;
         scaleFactor = 0.90000004F;
+        jumpSpeed = scaleFactor;
         leftHandle = -assets[302].width / 2.0F;
         rightHandle = screenWidth + assets[302].width / 2.0F;
         lowerBandHeight = 666.6666F;
+        entryDistance = lowerBandHeight;
         outerMargin = 25.0F;
         bottomOffset = 466.66666F;
         leftEdge = -assets[145].width;

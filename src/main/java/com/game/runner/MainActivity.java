@@ -293,6 +293,14 @@ public class MainActivity extends Activity
     }
     
     /**
+     * Handles msg_setContent, sent once when the cover menu is first built: sizes the root layout
+     * to the display and adds the bottom-anchored container.
+     */
+    final void setContent() {
+        adjustScreenSize(this);
+    }
+
+    /**
      * menuButtons is only built on the first cover visit. A call before that throws
      * NullPointerException.
      */
@@ -342,7 +350,8 @@ public class MainActivity extends Activity
     }
     
     /**
-     * Plays the JUMP sound only when the player is dead, otherwise does nothing.
+     * The player's jump: isPlayerDead runs Player.tryJump, and the JUMP sound plays only when a jump
+     * started.
      */
     public final void handleGameEnd()
     {
@@ -359,8 +368,8 @@ public class MainActivity extends Activity
     public final void startGame()
     {
         if (gameScreen == null) {
-            // Places the stop button at the top-right: screen width minus the button frame width,
-            // at y 0.
+            // Places the stop button at the bottom-right (y grows upward): screen width minus the
+            // button frame width, at y 0.
             float x = Layout.screenWidth - spriteSheet.getFrame(300).width;
             float y = 0;
             stopButton = buttonFactory.createScaledButton(x, y, 300, 301, R.id.game_stop, Layout.screenWidth, Layout.screenHeight);
@@ -441,6 +450,8 @@ public class MainActivity extends Activity
             Layout.smallScreen = true;
         else
             Layout.smallScreen = false;
+        // A larger screen draws the background from the one tall picture.
+        Layout.useTallBackground = Layout.largeScreen = !Layout.smallScreen;
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
                 display.getWidth(), display.getHeight());
         relativelayout.setLayoutParams(layoutparams);
@@ -790,7 +801,8 @@ public class MainActivity extends Activity
 	        {
 	        case 0:
 	        	
-	        	// A press that misses the stop button is consumed here and never reaches super.
+	        	// A press on the stop button only marks it pressed (its release pauses) and is
+	        	// consumed here. A press anywhere else gives HIT (-1) and is the player's jump.
 	        	int result = buttonFactory.press(stopButton, motionevent);
 	            if(result!= BackgroundRenderer.HIT)
 	            	return flag;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.RectF;
 
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.ui.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -57,7 +57,7 @@ public final class PauseScreen implements Drawable {
     }
 
     @Override
-    public final void onPause() {
+    public final void update() {
     }
 
     public final void onTouch(float x, float y) {
@@ -74,7 +74,7 @@ public final class PauseScreen implements Drawable {
     }
 
     @Override
-    public final void onLayout(RectF bounds) {
+    public final void fillBounds(RectF bounds) {
     }
 
     @Override

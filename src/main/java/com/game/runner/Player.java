@@ -87,10 +87,10 @@ public final class Player implements Drawable {
         this.climbSprite = new FrameSprite(assets, FrameTable.climbFrames);
         this.fallSprite = new FrameSprite(assets, FrameTable.fallFrames);
         this.jumpSprite = new FrameSprite(assets, FrameTable.jumpFrames);
-        this.fireA = worldReference.getStore().loadSprite(assets, 337);
-        this.fireB = worldReference.getStore().loadSprite(assets, 339);
+        this.fireA = worldReference.getStore().getSprite(assets, 337);
+        this.fireB = worldReference.getStore().getSprite(assets, 339);
         this.flameSprite = new FrameSprite(assets, FrameTable.flameFrames);
-        this.shadow = worldReference.getStore().loadSprite(assets, 325);
+        this.shadow = worldReference.getStore().getSprite(assets, 325);
         // Offsets scale with the art. A 216-high flame gives offsetY -35, and a 48-wide one gives
         // 1 before half the shadow width is added.
         this.flameOffsetY = -0.16203703f * this.flameSprite.getHeight();
@@ -149,7 +149,7 @@ public final class Player implements Drawable {
      * plus a 0.4-per-unit descent since the jump began.
      */
     private void bounceBetween(float speed, float leftX, float rightX, FrameSprite bounceSprite) {
-        float step = this.world.getFrameDelta() * speed;
+        float step = this.world.getDeltaMillis() * speed;
         if (this.movingRight) {
             this.posX += step;
             if (this.posX > rightX) {
@@ -170,8 +170,8 @@ public final class Player implements Drawable {
         // swing is -1 at leftX, 0 at the centre and +1 at rightX. For example, swing 0.5 gives an
         // arc offset of 30. Equal bounds would divide by zero.
         float swing = centered / (rightX - leftX);
-        float drift = this.world.getFrameDelta() * 0.4f;
-        float descend = (this.world.getTime() - this.fallStartTime) * 0.4f;
+        float drift = this.world.getDeltaMillis() * 0.4f;
+        float descend = (this.world.getElapsedMillis() - this.fallStartTime) * 0.4f;
         this.posY = (this.startY + (40.0f * (1.0f - (swing * swing)))) + descend;
         // Distance keeps advancing at the same 0.4 rate used while climbing.
         this.world.addDistance(drift);
@@ -187,16 +187,16 @@ public final class Player implements Drawable {
             case Jump:
                 this.state = PlayerState.Climb;
                 if (!this.jumpScored) {
-                    this.world.addBonus(Sounds.LAND);
+                    this.world.showDialog(Sounds.LAND);
                     break;
                 }
                 break;
             case TransStoneman:
-                this.world.stopSession();
+                this.world.pressAction();
                 break;
         }
         playSound();
-        float descend = (this.world.getTime() - this.fallStartTime) * 0.4f;
+        float descend = (this.world.getElapsedMillis() - this.fallStartTime) * 0.4f;
         this.posY = this.startY + descend;
         this.world.setDistance(this.offsetAtJump + descend);
         // Game-end handling runs only for a scored jump that is back in Climb, and the flag is
@@ -218,9 +218,9 @@ public final class Player implements Drawable {
                 leftX = this.leftBound;
                 rightX = this.rightBound;
                 // The frame advances every frameDivisor (30) time units.
-                this.climbSprite.setFrame((int) (this.world.getTime() / ((long) this.frameDivisor)));
+                this.climbSprite.setFrame((int) (this.world.getElapsedMillis() / ((long) this.frameDivisor)));
                 usedSprite = this.climbSprite;
-                float descend = 0.4f * this.world.getFrameDelta();
+                float descend = 0.4f * this.world.getDeltaMillis();
                 this.posY += descend;
                 this.world.addDistance(descend);
                 // Snap to the wall on the same side of midX.
@@ -234,7 +234,7 @@ public final class Player implements Drawable {
             case Jump:
                 leftX = this.leftBound;
                 rightX = this.rightBound;
-                this.jumpSprite.setFrame((int) (this.world.getTime() / ((long) this.frameDivisor)));
+                this.jumpSprite.setFrame((int) (this.world.getElapsedMillis() / ((long) this.frameDivisor)));
                 bounceBetween(Layout.jumpSpeed, leftX, rightX, this.jumpSprite);
                 break;
             case TransFireman:
@@ -248,12 +248,12 @@ public final class Player implements Drawable {
             case Falldown:
                 // The fall lasts 1000 time units. After that the game-over message is sent on
                 // every update while the state stays Falldown.
-                long elapsed = this.world.getTime() - this.fallStartTime;
+                long elapsed = this.world.getElapsedMillis() - this.fallStartTime;
                 if (elapsed > 1000) {
                     this.world.sendGameOverMessage();
                     break;
                 } else {
-                    float drop = 0.2f * this.world.getFrameDelta();
+                    float drop = 0.2f * this.world.getDeltaMillis();
                     this.posY -= drop;
                     // Distance drops at half the rate of posY.
                     this.world.subtractDistance(drop / 2.0f);
@@ -271,7 +271,7 @@ public final class Player implements Drawable {
                     this.currentSprite = this.fallSprite;
                     // fallTick follows world time / 50. The frame advances at most one step per
                     // update and stops on the last frame.
-                    if (((long) this.fallTick) < this.world.getTime() / 50) {
+                    if (((long) this.fallTick) < this.world.getElapsedMillis() / 50) {
                         this.fallTick++;
                         if (this.fallFrame < FrameTable.fallFrames.length - 1) {
                             this.fallFrame++;
@@ -305,7 +305,7 @@ public final class Player implements Drawable {
     }
 
     @Override
-    public final void clearBounds(RectF lane) {
+    public final void fillBounds(RectF lane) {
         // Climb boxes are inset on all sides, Jump boxes only at the top, and other states use the
         // full sprite. top is above bottom here, so y grows upward.
         if (this.state == PlayerState.Climb && this.movingRight) {
@@ -346,7 +346,7 @@ public final class Player implements Drawable {
         if (this.animating) {
             // Fade-in: alpha rises by animStep per draw up to 1 until animDuration passes, then
             // resets to 0.
-            if (this.world.getTime() - this.animStartTime < this.animDuration) {
+            if (this.world.getElapsedMillis() - this.animStartTime < this.animDuration) {
                 if (this.alpha + this.animStep > 1.0f) {
                     this.alpha = 1.0f;
                 } else {
@@ -364,9 +364,9 @@ public final class Player implements Drawable {
         } else if (this.world.isStateReady()) {
             // Draws the flame, then the player, then the shadow at the flame offset. The flame
             // frame changes every 50 units.
-            if (this.world.getStateMachine().getCurrentType().equals(MammalStar.class)) {
+            if (this.world.getStateMachine().getStateClass().equals(MammalStar.class)) {
                 float runY = (this.posY - this.world.getDistance()) - (this.currentSprite.getHeight() / 2.0f);
-                this.flameSprite.setFrame((int) (this.world.getTime() / 50));
+                this.flameSprite.setFrame((int) (this.world.getElapsedMillis() / 50));
                 gl.glPushMatrix();
                 gl.glTranslatef(this.posX - this.flameOffsetX, this.flameOffsetY + runY, 0.0f);
                 this.flameSprite.draw(gl);
@@ -380,7 +380,7 @@ public final class Player implements Drawable {
                 this.shadow.draw(gl);
                 gl.glPopMatrix();
                 isBubble = true;
-            } else if (this.world.getStateMachine().getCurrentType().equals(DartStar.class)) {
+            } else if (this.world.getStateMachine().getStateClass().equals(DartStar.class)) {
                 // fading trail drawn from recorded history, oldest slot faintest
                 for (int i = this.slotCount - this.spawnBatch; i < this.slotCount; i++) {
                     // With spawnBatch 1 only slot 3 is drawn: record 15 at alpha 1.0.
@@ -412,7 +412,7 @@ public final class Player implements Drawable {
             if (!this.world.isStateReady() && this.spinning) {
                 // Every pulseDelay units the scale steps by 0.015, bouncing between 0.4 and 0.6
                 // (about 14 steps each way), and rotation gains 10 degrees, kept under 360.
-                if (this.world.getTime() - this.lastPulseTime > this.pulseDelay) {
+                if (this.world.getElapsedMillis() - this.lastPulseTime > this.pulseDelay) {
                     if (this.pulseUp) {
                         if (this.pulseScale + 0.015f > 0.6f) {
                             this.pulseScale = 0.6f;
@@ -428,9 +428,9 @@ public final class Player implements Drawable {
                     }
                     this.rotation += 10.0f;
                     this.rotation %= 360.0f;
-                    this.lastPulseTime = this.world.getTime();
+                    this.lastPulseTime = this.world.getElapsedMillis();
                 } else {
-                    this.lastPulseTime = this.world.getFrameDelta();
+                    this.lastPulseTime = this.world.getDeltaMillis();
                 }
                 float flameX = this.posX;
                 // Both fire sprites end up centred on the player: the translate y works out to y
@@ -464,13 +464,13 @@ public final class Player implements Drawable {
      */
     public final void revive() {
         playSound();
-        this.animStartTime = this.world.getTime();
+        this.animStartTime = this.world.getElapsedMillis();
         this.animating = true;
         this.animStep = 0.045f;
         this.animDuration = 1111.1111f;
         this.state = PlayerState.Climb;
-        this.world.onRevive();
-        this.world.resumeGame();
+        this.world.endSession();
+        this.world.stopBoost();
     }
 
     public final void setPosY(float posY) {
@@ -503,11 +503,11 @@ public final class Player implements Drawable {
 
     public final void startSpin() {
         this.spinning = true;
-        this.lastPulseTime = this.world.getTime();
+        this.lastPulseTime = this.world.getElapsedMillis();
         this.pulseScale = 0.6f;
         this.rotation = 0.0f;
         this.pulseUp = false;
-        this.world.addBonus(Sounds.SHELL_ON);
+        this.world.showDialog(Sounds.SHELL_ON);
     }
 
     /**
@@ -531,7 +531,7 @@ public final class Player implements Drawable {
             this.movingRight = !this.movingRight;
             this.startY = this.posY;
             this.startX = this.posX;
-            this.fallStartTime = this.world.getTime();
+            this.fallStartTime = this.world.getElapsedMillis();
             this.offsetAtJump = this.world.getDistance();
             return true;
         }
@@ -541,10 +541,10 @@ public final class Player implements Drawable {
      * Fades in at 0.1 per draw, reaching full alpha after 10 draws, for 500 units.
      */
     public final void startStunned() {
-        this.world.addBonus(Sounds.SHELL_OFF);
+        this.world.showDialog(Sounds.SHELL_OFF);
         this.spinning = false;
         this.animating = true;
-        this.animStartTime = this.world.getTime();
+        this.animStartTime = this.world.getElapsedMillis();
         this.animStep = 0.1f;
         this.animDuration = 500.0f;
     }
@@ -554,13 +554,13 @@ public final class Player implements Drawable {
      * nothing pending, does nothing.
      */
     public final void playSound() {
-        if (this.world.getCameraController().hasPending()) {
-            switch (this.world.getCameraController().getPending()) {
+        if (this.world.getCameraController().hasActiveTimer()) {
+            switch (this.world.getCameraController().getPhase()) {
                 case 0:
-                    this.world.getFireSystem().startEffect();
+                    this.world.getFireSystem().makeHittable();
                     return;
                 case 1:
-                    this.world.getIceSystem().startEffect();
+                    this.world.getIceSystem().makeReady();
                     return;
                 case 2:
                     this.world.getEnemySystem().startEffect();
@@ -573,7 +573,7 @@ public final class Player implements Drawable {
 
     public final void startFall() {
         this.animating = false;
-        this.world.addBonus(Sounds.DIE);
+        this.world.showDialog(Sounds.DIE);
         // Falls away from the nearer wall, toward the middle.
         if (this.posX < this.midX) {
             this.movingRight = true;
@@ -583,11 +583,11 @@ public final class Player implements Drawable {
         this.state = PlayerState.Falldown;
         this.startY = this.posY;
         this.startX = this.posX;
-        this.fallStartTime = this.world.getTime();
+        this.fallStartTime = this.world.getElapsedMillis();
         // With T = n*50 and gap W, a*T*T/2 + 0.4*T equals W/2, so the fall always drifts half the
         // gap. For n = 4 and W = 400: a = 0.006, giving 120 + 80 = 200.
         this.fallAccel = ((this.rightBound - this.leftBound) - (50.0f * (0.8f * ((float) FrameTable.fallFrames.length)))) / ((float) ((FrameTable.fallFrames.length * 50) * (FrameTable.fallFrames.length * 50)));
-        this.fallTick = (int) (this.world.getTime() / 50);
+        this.fallTick = (int) (this.world.getElapsedMillis() / 50);
     }
 
     /**
@@ -613,7 +613,7 @@ public final class Player implements Drawable {
         this.historyPositions[this.historyCapacity - 1][0] = x;
         this.historyPositions[this.historyCapacity - 1][1] = y;
         this.historyFacing[this.historyCapacity - 1] = this.movingRight;
-        this.historyTimes[this.historyCapacity - 1] = (int) (this.world.getTime() / 50);
+        this.historyTimes[this.historyCapacity - 1] = (int) (this.world.getElapsedMillis() / 50);
         this.historyKinds[this.historyCapacity - 1] = kind;
     }
 

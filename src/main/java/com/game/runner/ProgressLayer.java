@@ -3,7 +3,7 @@ package com.game.runner;
 import android.graphics.RectF;
 
 import com.game.runner.sprite.FrameSprite;
-import com.game.runner.graphics.scene.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -33,13 +33,13 @@ public final class ProgressLayer implements Drawable {
     }
 
     @Override
-    public void clearBounds(RectF r) {
+    public void fillBounds(RectF r) {
     }
 
     @Override
     public void draw(GL10 gl) {
         // Advances one frame per 100 time units. For example, 1250 gives frame 12.
-        bar.setFrame((int) (engine.getAnimationTime() / 100L));
+        bar.setFrame((int) (engine.getElapsedMillis() / 100L));
         if (engine.isBonusActive()) {
             // Visible while drawY is between 0 and the screen height plus the sprite's height.
             // Past the upper bound, the bonus is cleared. Below 0, nothing is drawn and the bonus

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import com.game.runner.sprite.AnimatedSprite2;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.ui.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -87,7 +87,7 @@ public final class ResultScreen implements Drawable {
     }
 
     @Override
-    public final void onPause() {
+    public final void update() {
     }
 
     public final void onTouch(float x, float y) {
@@ -119,18 +119,18 @@ public final class ResultScreen implements Drawable {
         // The returned start index also gives the digit count; a four-digit value in the ten-slot
         // buffer starts at 6, so four entries move and scrollIndex becomes 4.
         System.arraycopy(touchIds, digitCount, touchIds, 0, scrollIndex = touchIds.length - digitCount);
-        leftBird.setTouchIds(touchIds, scrollIndex);
+        leftBird.setDigits(touchIds, scrollIndex);
         int rightDigits = DigitWriter.writeDigits((int) rightValue, touchIds);
         System.arraycopy(touchIds, rightDigits, touchIds, 0, scrollIndex = touchIds.length - rightDigits);
-        rightBird.setTouchIds(touchIds, scrollIndex);
+        rightBird.setDigits(touchIds, scrollIndex);
         // The two digit rows sit at fixed fractions of the title entry's height below titleY.
-        columnY = 0.5765766F * gameData.getEntry(181).height + titleY;
-        scrollSpeed = 0.4774775F * gameData.getEntry(181).height + titleY;
+        columnY = 0.5765766F * gameData.getFrame(181).height + titleY;
+        scrollSpeed = 0.4774775F * gameData.getFrame(181).height + titleY;
         RewardManager.advanceLevel(activity);
     }
 
     @Override
-    public final void onLayout(RectF bounds) {
+    public final void fillBounds(RectF bounds) {
     }
 
     @Override

@@ -70,53 +70,53 @@ public class RewardManager {
             switch (level) {
                 case 0:
                     if (!firstClaimed)
-                        engine.getStateMachine().trackTask();
+                        engine.getStateMachine().startJump();
                     if (!secondClaimed)
-                        engine.getActionManager().trackAction();
+                        engine.getActionManager().startFalldown();
                     break;
                 case 1:
                     if (!firstClaimed)
                         engine.getTrailRenderer().start(5000L);
                     if (!secondClaimed)
-                        engine.getActionManager().trackActionCount(1);
+                        engine.getActionManager().startTimedJump(1);
                     break;
                 case 2:
                     if (!firstClaimed)
-                        engine.getFireSystem().trackTask();
+                        engine.getFireSystem().armBothComplete();
                     if (!secondClaimed)
-                        engine.getActionManager().trackStateCount(3);
+                        engine.getActionManager().startTimedClimb(3);
                     break;
                 case 3:
                     if (!firstClaimed)
-                        engine.getActionManager().trackTask();
+                        engine.getActionManager().startJump();
                     if (!secondClaimed) {
-                        engine.getActionManager().trackCombo();
+                        engine.getActionManager().activateSpecial();
                         engine.getTrailRenderer().finish();
                     }
                     break;
                 case 4:
                     if (!firstClaimed)
-                        engine.getIceSystem().trackTask();
+                        engine.getIceSystem().stopAfterHit();
                     if (!secondClaimed)
-                        engine.getActionManager().trackActionCount(5);
+                        engine.getActionManager().startTimedJump(5);
                     break;
                 case 5:
                     if (!firstClaimed)
                         engine.getTrailRenderer().start(20000L);
                     if (!secondClaimed)
-                        engine.getFireSystem().trackLateTask();
+                        engine.getFireSystem().armSingleComplete();
                     break;
                 case 6:
                     if (!firstClaimed)
-                        engine.getStateMachine().trackLateTask();
+                        engine.getStateMachine().startFall();
                     if (!secondClaimed)
-                        engine.getActionManager().trackStateCount(7);
+                        engine.getActionManager().startTimedClimb(7);
                     break;
                 case 7:
                     if (!firstClaimed)
-                        engine.getIceSystem().trackLateTask();
+                        engine.getIceSystem().pauseAfterHit();
                     if (!secondClaimed)
-                        engine.getActionManager().trackState();
+                        engine.getActionManager().startClimb();
                     break;
                 case 8:
                     if (!firstClaimed)
@@ -128,7 +128,7 @@ public class RewardManager {
                     if (!firstClaimed)
                         engine.getTrailRenderer().start(99999L);
                     if (!secondClaimed)
-                        engine.getStateMachine().trackFinalTask();
+                        engine.getStateMachine().startLanding();
             }
         }
     }

@@ -39,19 +39,19 @@ public final class RewardPopup {
         this.activity = activity;
         this.engine = engine;
         this.atlas = atlas;
-        frame = ((MainActivity) activity).getStageInfo().createSprite(atlas, 188);
-        label = ((MainActivity) activity).getStageInfo().createSprite(atlas, 379);
+        frame = ((MainActivity) activity).getStageInfo().getSprite(atlas, 188);
+        label = ((MainActivity) activity).getStageInfo().getSprite(atlas, 379);
         busy = false;
         hiddenY = Layout.screenHeight;
         // Vertical placement uses the frame's width, and horizontal placement uses its height. The
         // popup rests 1.875% of the screen height above the bottom edge, plus the frame's width.
         shownY = Layout.screenHeight - (0.01875F * Layout.screenHeight) - frame.getWidth();
         slideSpeed = 0.3F;
-        contentWidth = label.getHeight() + atlas.getRegion(20).width;
+        contentWidth = label.getHeight() + atlas.getFrame(20).width;
         frameOffsetX = (frame.getHeight() - contentWidth) / 2.0F;
         labelX = label.getHeight();
         frameOffsetY = (frame.getWidth() - label.getWidth()) / 2.0F;
-        iconOffsetY = frameOffsetY - (frame.getWidth() - atlas.getRegion(20).height) / 2.0F;
+        iconOffsetY = frameOffsetY - (frame.getWidth() - atlas.getFrame(20).height) / 2.0F;
         holdDuration = 1000.0F;
         fadeSpeed = 0.3F;
     }
@@ -65,7 +65,7 @@ public final class RewardPopup {
         } else {
             busy = true;
             rewardId = achievement.getCode();
-            icon = ((MainActivity) activity).getStageInfo().createSprite(atlas, rewardId);
+            icon = ((MainActivity) activity).getStageInfo().getSprite(atlas, rewardId);
             elapsed = 0.0F;
             state = 0;
             alpha = 1.0F;
@@ -80,9 +80,9 @@ public final class RewardPopup {
     public void draw(GL10 gl) {
         // While a redraw is needed, the raw frame delta is used instead of the normal one.
         if (engine.needsRedraw())
-            delta = engine.getRawFrameDelta();
+            delta = engine.getDelta();
         else
-            delta = engine.getFrameDelta();
+            delta = engine.getDeltaMillis();
         switch (state) {
             case 0:
                 // Slides up by delta·0.3 per frame. For example, a delta of 16 moves it 4.8.

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.game.runner.sprite.AnimatedSprite2;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.scene.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import java.util.Random;
 
@@ -17,8 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ScoreCounter implements Drawable {
 
     /**
-     * phase is the mode passed to the viewport's setMode. start() sets it to 0 and finish() sets
-     * it to 1.
+     * phase is the reward slot passed to RewardManager.claimReward. start() sets it to 0 and
+     * finish() sets it to 1.
      */
     private int phase;
     private long score; // current displayed score
@@ -40,12 +40,12 @@ public final class ScoreCounter implements Drawable {
         engine = world;
         score = 0;
         random = engine.getRandom();
-        backdrop = engine.getStore().createSprite(atlas, 330);
+        backdrop = engine.getStore().getSprite(atlas, 330);
         digitRow = new AnimatedSprite2(atlas, 333);
-        startX = 0.4903226F * atlas.getRegion(330).width;
-        digitWidth = atlas.getRegion(333).width / 10.0F;
+        startX = 0.4903226F * atlas.getFrame(330).width;
+        digitWidth = atlas.getFrame(333).width / 10.0F;
         // Places the vertical centre of the digit row at 200/448 of the backdrop's height.
-        startY = 200.0f / 448.0f * atlas.getRegion(330).height - atlas.getRegion(333).height / 2.0F;
+        startY = 200.0f / 448.0f * atlas.getFrame(330).height - atlas.getFrame(333).height / 2.0F;
         running = false;
     }
 
@@ -54,19 +54,19 @@ public final class ScoreCounter implements Drawable {
         long targetScore = engine.updateScore();
         // report the current phase once its score target is reached
         if (running) {
-            // endTime is compared against the score, not a clock. setMode is called once, and then
-            // running is cleared.
+            // endTime is compared against the score, not a clock. claimReward is called once, and
+            // then running is cleared.
             if (targetScore >= endTime) {
-                engine.getViewport().setMode(phase);
+                engine.getViewport().claimReward(phase);
                 running = false;
             }
         } else if (finishing) {
             // Finishing ends in one of two ways: the score passes 900, which reports the mode, or
             // the action manager stops tracking, which reports nothing.
             if (targetScore > 900) {
-                engine.getViewport().setMode(phase);
+                engine.getViewport().claimReward(phase);
                 finishing = false;
-            } else if (!engine.getActionManager().isTracking()) {
+            } else if (!engine.getActionManager().isSpecialActive()) {
                 finishing = false;
             }
         }
@@ -102,7 +102,7 @@ public final class ScoreCounter implements Drawable {
     }
 
     @Override
-    public void clearBounds(RectF bounds) {
+    public void fillBounds(RectF bounds) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Short-lived points sprite that fades out and reports itself finished after 1200 time units.
- * update and clearBounds are empty, so it never has a hit box.
+ * update and fillBounds are empty, so it never has a hit box.
  */
 public final class ScorePopup implements Drawable {
     private int kind;
@@ -30,7 +30,7 @@ public final class ScorePopup implements Drawable {
     }
 
     @Override
-    public final void clearBounds(RectF outRect) {
+    public final void fillBounds(RectF outRect) {
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ScorePopup implements Drawable {
         posX = x;
         posY = y;
         kind = points;
-        startTime = clock.getTime();
+        startTime = clock.getElapsedMillis();
         finished = false;
         alpha = 1.0f;
         fadeStep = 0.04f;
@@ -59,7 +59,7 @@ public final class ScorePopup implements Drawable {
             finished = true;
         }
         if (!finished) {
-            elapsed = clock.getTime() - startTime;
+            elapsed = clock.getElapsedMillis() - startTime;
             if (elapsed > 1200.0f) {
                 finished = true;
             } else {

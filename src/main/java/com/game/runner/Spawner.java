@@ -55,7 +55,7 @@ public final class Spawner {
 
         // No spawning while a boost is active and not yet ready.
         boolean canSpawn = !this.controller.getBoostManager().isBoostActive()
-                || this.controller.getBoostManager().isBoostReady();
+                || this.controller.getBoostManager().isEffectOver();
         if (canSpawn) {
             float delay = this.controller.getDistance();
             boolean delayed = false;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import com.game.runner.sprite.GameClock;
 import com.game.runner.sprite.SpriteCache;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.ui.BackgroundRenderer;
-import com.game.runner.graphics.ui.Layer;
+import com.nordalin.msdfhj.engine.ui.BackgroundRenderer;
+import com.nordalin.msdfhj.engine.ui.Layer;
 import com.nordalin.msdfhj.scene.Scene;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -251,7 +251,7 @@ public final class TitleScreen extends GameClock {
     public final void showHint(float x) {
         hintX = x;
         hintY = 100f;
-        resultOverlay.setup(x, gameData.getEntry(380).height + 100f, 0);
+        resultOverlay.setup(x, gameData.getFrame(380).height + 100f, 0);
     }
 
     /**
@@ -275,12 +275,12 @@ public final class TitleScreen extends GameClock {
      * change.
      */
     public final void loadSprites() {
-        SessionStore achievementManager = ((MainActivity) activity).getSessionStore();
-        achievementManager.setProgress(PrefsStore.isTask0Complete(activity), PrefsStore.isTask1Complete(activity));
+        RewardManager achievementManager = ((MainActivity) activity).getSessionStore();
+        achievementManager.restore(PrefsStore.isTask0Complete(activity), PrefsStore.isTask1Complete(activity));
         stepCount = RewardManager.level;
 
         if (!RewardManager.allDone) {
-            Achievement[] task = ((MainActivity) activity).getSessionStore().getAchievements();
+            Achievement[] task = ((MainActivity) activity).getSessionStore().getRewards();
             frontSprite = spriteFactory.getSprite(gameData, task[0].getCode());
             sideLeftSprite = spriteFactory.getSprite(gameData, task[1].getCode());
 

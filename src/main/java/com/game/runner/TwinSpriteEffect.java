@@ -110,9 +110,9 @@ public final class TwinSpriteEffect {
      */
     public final void draw(GL10 gl) {
         if (this.context.needsRedraw()) {
-            this.step = this.context.getScaledDelta();
-        } else {
             this.step = this.context.getDelta();
+        } else {
+            this.step = this.context.getDeltaMillis();
         }
         
         this.yFirst += this.step * this.velocity;

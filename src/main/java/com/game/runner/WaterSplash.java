@@ -37,7 +37,7 @@ public final class WaterSplash implements Drawable {
     }
 
     @Override
-    public final void clearBounds(RectF outRect) {
+    public final void fillBounds(RectF outRect) {
     }
 
     @Override
@@ -72,9 +72,9 @@ public final class WaterSplash implements Drawable {
             // When a redraw is needed, a fixed step replaces the frame delta, so travel grows by a
             // constant amount.
             if (this.world.needsRedraw()) {
-                this.frameStep = this.world.getFixedDelta();
+                this.frameStep = this.world.getDelta();
             } else {
-                this.frameStep = this.world.getFrameDelta();
+                this.frameStep = this.world.getDeltaMillis();
             }
             this.travel += this.frameStep;
             if (this.triggerDistance < this.travel) {
@@ -89,13 +89,13 @@ public final class WaterSplash implements Drawable {
                     if (this.travel - this.triggerDistance < 80.0f) {
                         // The frame changes every 30 time units and wraps by array length. An
                         // empty array throws on the modulo.
-                        this.frame = this.world.getStore().loadSprite(this.textures, this.startFrames[(int) ((this.world.getTime() / 30) % ((long) this.startFrames.length))]);
+                        this.frame = this.world.getStore().getSprite(this.textures, this.startFrames[(int) ((this.world.getElapsedMillis() / 30) % ((long) this.startFrames.length))]);
                     } else if (this.travel - this.triggerDistance > this.range - 100.0f) {
-                        int index = (int) ((this.world.getTime() / 30) % ((long) this.endFrames.length));
-                        this.frame = this.world.getStore().loadSprite(this.textures, this.endFrames[index]);
+                        int index = (int) ((this.world.getElapsedMillis() / 30) % ((long) this.endFrames.length));
+                        this.frame = this.world.getStore().getSprite(this.textures, this.endFrames[index]);
                     } else {
-                        int index = (int) ((this.world.getTime() / 30) % ((long) this.mainFrames.length));
-                        this.frame = this.world.getStore().loadSprite(this.textures, this.mainFrames[index]);
+                        int index = (int) ((this.world.getElapsedMillis() / 30) % ((long) this.mainFrames.length));
+                        this.frame = this.world.getStore().getSprite(this.textures, this.mainFrames[index]);
                     }
                     // Nothing is drawn on a frame where no sprite was loaded.
                     if (this.frame != null) {

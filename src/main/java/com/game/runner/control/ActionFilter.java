@@ -73,8 +73,8 @@ public final class ActionFilter {
 	 * Fires only when the fire system allows it; otherwise the request is dropped.
 	 */
 	public final void startFire(int position) {
-		if (game.getFireSystem().canFire()) {
-			game.getFireSystem().fire(position);
+		if (game.getFireSystem().isHittable()) {
+			game.getFireSystem().registerHit(position);
 		}
 	}
 
@@ -96,7 +96,7 @@ public final class ActionFilter {
 					timedJumpCount++;
 					if (timedJumpCount >= timedJumpLimit) {
 						this.timedJumpActive = false;
-						game.getViewport().complete(actionCode);
+						game.getViewport().claimReward(actionCode);
 					}
 				}
 				game.removeSprite(action, false);
@@ -190,7 +190,7 @@ public final class ActionFilter {
 					// matching hit.
 					if (pressButton >= jumpLimit) {
 						this.jumpActive = false;
-						game.getViewport().complete(actionCode);
+						game.getViewport().claimReward(actionCode);
 					}
 				}
 			} else if (this.climbActive) {
@@ -198,7 +198,7 @@ public final class ActionFilter {
 					climbCount++;
 					if (climbCount >= climbLimit) {
 						this.climbActive = false;
-						game.getViewport().complete(actionCode);
+						game.getViewport().claimReward(actionCode);
 					}
 				}
 			} else if (this.falldownActive) {
@@ -206,7 +206,7 @@ public final class ActionFilter {
 					falldownCount++;
 					if (falldownCount >= falldownLimit) {
 						this.falldownActive = false;
-						game.getViewport().complete(actionCode);
+						game.getViewport().claimReward(actionCode);
 					}
 				}
 			} else if (this.timedClimbActive) {
@@ -214,14 +214,14 @@ public final class ActionFilter {
 					timedClimbCount++;
 					if (timedClimbCount >= timedClimbLimit) {
 						this.timedClimbActive = false;
-						game.getViewport().complete(actionCode);
+						game.getViewport().claimReward(actionCode);
 					}
 				}
 			} else if (this.timedJumpActive && (action instanceof ShellStar)) {
 				timedJumpCount++;
 				if (timedJumpCount >= timedJumpLimit) {
 					this.timedJumpActive = false;
-					game.getViewport().complete(actionCode);
+					game.getViewport().claimReward(actionCode);
 				}
 			}
 
@@ -304,8 +304,8 @@ public final class ActionFilter {
 			}
 			break;
 		case 1:
-			if (game.getIceSystem().isAvailable()) {
-				game.getIceSystem().freeze();
+			if (game.getIceSystem().isReady()) {
+				game.getIceSystem().onHit();
 			}
 			break;
 		case 2:

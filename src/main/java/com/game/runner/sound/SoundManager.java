@@ -62,14 +62,15 @@ public class SoundManager implements SoundControl {
 
 	@Override
 	public final void play(SoundEntry entry) {
-		// Nothing plays unless Layout.paused is true.
-		if (Layout.paused) {
+		// Layout.paused holds the player's mute setting (MusicSettings.isMuted): nothing plays while
+		// it is true.
+		if (!Layout.paused) {
 			if (entry.isPooled()) {
 				pool.play(entry.getStreamId(), entry.getVolume(),
 						entry.getVolume(), 1, 0, 1.0f);
 			} else {
 				MediaPlayer mp = players[entry.getStreamId()];
-				if (Layout.paused) {
+				if (!Layout.paused) {
 					try {
 						if (!mp.isPlaying()) {
 							mp.start();

@@ -35,29 +35,29 @@ public final class ObstacleSpawner {
 
         if (coin < crowdMax) {
             final int subRoll = rng.nextInt(100);
-            game.addSprite(pool.createCrowd(currentTime, rng));
+            game.addSprite(pool.acquire(currentTime, rng));
 
             // The chance of a second crowd sprite rises with distance: 60% past 400, 65% past
             // 10500 and 70% past 25500. At 400 or below there is never an extra.
             if (game.getDistance() > 25500.0f) {
                 if (subRoll < 70) {
-                    game.addSprite(pool.createCrowdExtra(currentTime, rng, game.getDistance()));
+                    game.addSprite(pool.acquireBirdStar(currentTime, rng, game.getDistance()));
                 }
             } else if (game.getDistance() > 10500.0f) {
                 if (subRoll < 65) {
-                    game.addSprite(pool.createCrowdExtra(currentTime, rng, game.getDistance()));
+                    game.addSprite(pool.acquireBirdStar(currentTime, rng, game.getDistance()));
                 }
             } else if (game.getDistance() > 400.0f) {
                 if (subRoll < 60) {
-                    game.addSprite(pool.createCrowdExtra(currentTime, rng, game.getDistance()));
+                    game.addSprite(pool.acquireBirdStar(currentTime, rng, game.getDistance()));
                 }
             }
         } else if (coin < groundMax) {
             // The ground argument steps from 0.30 to 0.55 once distance reaches 25500.
             if (game.getDistance() < 25500.0f) {
-                game.addSprite(pool.createGround(currentTime, rng, 0.30f));
+                game.addSprite(pool.acquire(currentTime, rng, 0.30f));
             } else {
-                game.addSprite(pool.createGround(currentTime, rng, 0.55f));
+                game.addSprite(pool.acquire(currentTime, rng, 0.55f));
             }
         } else if (coin < arrowMax) {
             final float baseX = Layout.bottomOffset;
@@ -70,22 +70,22 @@ public final class ObstacleSpawner {
             // The target height varies with distance: 100 below highPos under 10000, 0–99 below it
             // under 20000, and the low band after that.
             if (game.getDistance() < 10000.0f) {
-                game.addSprite(pool.createArrow(currentTime, flip));
+                game.addSprite(pool.acquire(currentTime, flip));
                 game.getDistance();
-                game.addSprite(pool.createArrowTarget(currentTime, flip, baseX, highPos - 100.0f));
+                game.addSprite(pool.acquire(currentTime, flip, baseX, highPos - 100.0f));
             } else if (game.getDistance() < 20000.0f) {
-                game.addSprite(pool.createArrow(currentTime, flip));
+                game.addSprite(pool.acquire(currentTime, flip));
                 game.getDistance();
-                game.addSprite(pool.createArrowTarget(currentTime, flip, baseX, highPos - rng.nextInt(100)));
+                game.addSprite(pool.acquire(currentTime, flip, baseX, highPos - rng.nextInt(100)));
             } else {
-                game.addSprite(pool.createArrow(currentTime, flip));
+                game.addSprite(pool.acquire(currentTime, flip));
                 game.getDistance();
-                game.addSprite(pool.createArrowTarget(currentTime, flip, baseX, lowPos));
+                game.addSprite(pool.acquire(currentTime, flip, baseX, lowPos));
             }
         } else if (coin < firemanMax) {
-            game.addSprite(pool.createFireman(currentTime, rng));
+            game.addSprite(pool.acquireBalconyStar(currentTime, rng));
         } else if (coin < oprahMax) {
-            game.addSprite(pool.createOprah(currentTime, rng));
+            game.addSprite(pool.acquireShellStar(currentTime, rng));
         }
     }
 

@@ -92,7 +92,7 @@ public abstract class AnimatedSprite extends SpriteBase {
 			// buffer is bound.
 			this.byteBuffers[i] = BufferUtil.allocate(32);
 			this.floatBuffers[i] = BufferUtil.toFloatBuffer(byteBuffers[i]);
-			final float[] uvFloats = MeshUtil.uvQuadArray(spec.height, spec.width, spec.texWidth, spec.texHeight);
+			final float[] uvFloats = MeshUtil.uvQuadArray(spec.width, spec.height, spec.texWidth, spec.texHeight);
 			floatBuffers[i].put(uvFloats);
 			floatBuffers[i].position(0);
 		}

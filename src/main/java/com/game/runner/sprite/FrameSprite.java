@@ -41,8 +41,8 @@ public final class FrameSprite extends AnimatedSprite {
 
 		// All frames share one quad sized from the first frame, so units must not be empty.
 		AssetSpec maxSpec = regions[0];
-		height = maxSpec.height;
-		width = maxSpec.width;
+		height = maxSpec.width;
+		width = maxSpec.height;
 		final float[] vertexFloats = MeshUtil.vertexQuadArray(height, width);
 		floatBuffer.put(vertexFloats);
 		floatBuffer.position(0);

@@ -37,14 +37,15 @@ public final class StaticSprite extends SpriteBase {
 		this.vertices = BufferUtil.toFloatBuffer(vertexBytes);
 		this.texCoords = BufferUtil.toFloatBuffer(texCoordBytes);
 
-		MeshUtil.fillUvQuad(0.0f, spec.height, spec.width, spec.texWidth,
+		MeshUtil.fillUvQuad(0.0f, spec.width, spec.height, spec.texWidth,
 				spec.texHeight, scratch);
 		this.texCoords.position(0);
 		this.texCoords.put(scratch, 0, MeshUtil.TEX_FLOAT_COUNT);
 		this.texCoords.position(0);
 
-		this.height = spec.height;
-		this.width = spec.width;
+		// Sprite height is the horizontal size (drawAt centres x on it).
+		this.height = spec.width;
+		this.width = spec.height;
 		MeshUtil.fillVertexQuad(0.0f, this.height, this.width, scratch);
 		this.vertices.position(0);
 		this.vertices.put(scratch, 0, MeshUtil.VERTEX_FLOAT_COUNT);

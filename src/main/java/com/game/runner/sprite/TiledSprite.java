@@ -38,7 +38,7 @@ public final class TiledSprite extends SpriteBase {
 	private void buildTexCoords() {
 		this.texCoordBytes = BufferUtil.allocate(32);
 		this.texCoords = BufferUtil.toFloatBuffer(texCoordBytes);
-		float[] uvFloats = MeshUtil.uvQuadArray(spec.height,
+		float[] uvFloats = MeshUtil.uvQuadArray(spec.width,
 				spec.texHeight * this.tileCount, spec.texWidth, spec.texHeight);
 		texCoords.put(uvFloats);
 		texCoords.position(0);
@@ -49,8 +49,8 @@ public final class TiledSprite extends SpriteBase {
 		this.vertexBytes = BufferUtil.allocate(48);
 		this.vertices = BufferUtil.toFloatBuffer(vertexBytes);
 
-		height = spec.height;
-		width = spec.width;
+		height = spec.width;
+		width = spec.height;
 		final float[] vertexFloats = MeshUtil.vertexQuadArray(height,
 				width * this.tileCount);
 		vertices.put(vertexFloats);
@@ -94,16 +94,16 @@ public final class TiledSprite extends SpriteBase {
 			this.tileCount = tiles;
 			texCoordBytes = BufferUtil.allocate(32);
 			texCoords = BufferUtil.toFloatBuffer(texCoordBytes);
-			final float[] uvFloats = MeshUtil.uvQuadArray(spec.height
-					* this.tileCount, spec.texHeight, spec.texWidth,
+			final float[] uvFloats = MeshUtil.uvQuadArray(spec.width
+					* this.tileCount, spec.height, spec.texWidth,
 					spec.texHeight);
 			texCoords.put(uvFloats);
 			texCoords.position(0);
 
 			vertexBytes = BufferUtil.allocate(48);
 			vertices = BufferUtil.toFloatBuffer(vertexBytes);
-			height = spec.height;
-			width = spec.width;
+			height = spec.width;
+			width = spec.height;
 			float[] vertexFloats = MeshUtil.vertexQuadArray(
 					height * this.tileCount, width);
 			vertices.put(vertexFloats);

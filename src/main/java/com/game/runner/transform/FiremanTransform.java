@@ -135,7 +135,7 @@ public final class FiremanTransform {
 	private void flyTo(float a, float b) {
 
 		if (sound) {
-			game.addBonus(Sounds.TRANS_FIREMAN_FLY);
+			game.showDialog(Sounds.TRANS_FIREMAN_FLY);
 			sound = false;
 		}
 
@@ -190,7 +190,7 @@ public final class FiremanTransform {
 			// moveTowards may have set stage to 5 this frame. Returning here skips the position
 			// update below.
 			if (stage == 5) {
-				player.beginClimb();
+				player.revive();
 				return;
 			}
 			break;
@@ -211,7 +211,7 @@ public final class FiremanTransform {
 		side = left;
 		float offs = 0;
 		// With the camera enabled, endY and y_2 shift by offs and the speed is higher.
-		if (game.getCameraController().isEnabled()) {
+		if (game.getCameraController().hasActiveTimer()) {
 			offs = 33.333336f;
 			speed = 0.154f;
 		} else {
@@ -219,7 +219,7 @@ public final class FiremanTransform {
 		}
 		x = startX;
 		y = startY;
-		game.addBonus(Sounds.TRANS_FIREMAN);
+		game.showDialog(Sounds.TRANS_FIREMAN);
 		player.setState(PlayerState.TransFireman);
 		stage = 0;
 		time = (int) (game.getElapsedMillis() / 100L);

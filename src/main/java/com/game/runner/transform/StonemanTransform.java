@@ -27,7 +27,7 @@ public final class StonemanTransform {
 			Player p) {
 		game = g;
 		player = p;
-		leftX = Layout.headerHeight + sl.getImage(213).width / 2.0f;
+		leftX = Layout.headerHeight + sl.getFrame(213).width / 2.0f;
 		rightX = Layout.screenWidth - leftX;
 		sprite = new FrameSprite(sl, ResourceIds.spriteIds);
 	}
@@ -44,7 +44,7 @@ public final class StonemanTransform {
 			y = player.getPosY();
 		} else if (currentFlyTime < 50.0f) {
 			if (sound) {
-				game.addBonus(Sounds.TRANS_STONEMAN_STOP);
+				game.showDialog(Sounds.TRANS_STONEMAN_STOP);
 				sound = false;
 			}
 			return;
@@ -54,7 +54,7 @@ public final class StonemanTransform {
 			y = game.getDistance() + f + Layout.quarterHeight;
 			game.addDistance(f);
 		} else {
-			player.beginClimb();
+			player.revive();
 			return;
 		}
 
@@ -63,7 +63,7 @@ public final class StonemanTransform {
 		// 5500 ms.
 		if (pp % 9 == 0 && currentFlyTime + 500.0f < 6000.0f
 				&& currentFlyTime > 50) {
-			game.addBonus(Sounds.TRANS_STONEMAN_RUN);
+			game.showDialog(Sounds.TRANS_STONEMAN_RUN);
 		}
 		sprite.setFrame(pp);
 		player.setCurrentSprite(sprite);
@@ -76,7 +76,7 @@ public final class StonemanTransform {
 		player.setState(PlayerState.TransStoneman);
 		sound = true;
 		phase = 0;
-		game.addBonus(Sounds.TRANS_STONEMAN);
+		game.showDialog(Sounds.TRANS_STONEMAN);
 	}
 
 	public final void registerHit() {

@@ -72,14 +72,14 @@ public final class WatermanTransform {
 			moveArc(firstArc);
 		} else if (step < throwCount && step % 2 == 0) {
 			if (action) {
-				game.addBonus(Sounds.TRANS_WATERMAN_JUMP);
+				game.showDialog(Sounds.TRANS_WATERMAN_JUMP);
 				action = false;
 				game.getPlayer().playSound();
 			}
 			moveArc(arc);
 		} else if (step < throwCount && step % 2 == 1) {
 			if (flyTime == 0) {
-				game.addBonus(Sounds.TRANS_WATERMAN_SLIP);
+				game.showDialog(Sounds.TRANS_WATERMAN_SLIP);
 				flyTime = game.getElapsedMillis();
 			}
 			float floatingTime = game.getDeltaMillis() * (0.5f);
@@ -100,7 +100,7 @@ public final class WatermanTransform {
 				throwTime = game.getElapsedMillis();
 			}
 		} else {
-			player.beginClimb();
+			player.revive();
 			return;
 		}
 
@@ -119,14 +119,14 @@ public final class WatermanTransform {
 			game.getPlayer().recordPosition(x, y - game.getDistance() - offs, pose);
 			main = false;
 		} else {
-			game.getPlayer().pushHistory(x, y - game.getDistance() - offs, pose);
+			game.getPlayer().recordTrail(x, y - game.getDistance() - offs, pose);
 		}
 
 	}
 
 	public final void start(final boolean left, final float startX,
 			final float startY) {
-		game.addBonus(Sounds.TRANS_WATERMAN);
+		game.showDialog(Sounds.TRANS_WATERMAN);
 		side = left;
 		player.setState(PlayerState.TransWaterman);
 		step = 0;

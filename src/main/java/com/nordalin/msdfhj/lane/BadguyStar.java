@@ -8,7 +8,7 @@ import com.game.runner.GameWorld;
 import com.game.runner.Layout;
 import com.game.runner.Sounds;
 import com.game.runner.SpriteManifest;
-import com.game.runner.Sprites;
+import com.game.runner.ResourceIds;
 import com.game.runner.sprite.FrameSprite;
 import com.game.runner.sound.SoundEntry;
 
@@ -37,10 +37,10 @@ public class BadguyStar implements GameObject {
     //初始化
     public BadguyStar(SpriteManifest spriteSequencer, GameWorld world) {
 
-        sprite = new FrameSprite(spriteSequencer, Sprites.bannerIds);
+        sprite = new FrameSprite(spriteSequencer, ResourceIds.bannerIds);
         // The trigger range grows with the number of frames by 20 per frame. For example, 10
         // frames give bottomOffset + 200.
-        triggerDistance = Layout.bottomOffset + 0.4F * (Sprites.bannerIds.length * 50);
+        triggerDistance = Layout.bottomOffset + 0.4F * (ResourceIds.bannerIds.length * 50);
         this.world = world;
         leftEdge = Layout.screenWidth;
         rightEdge = Layout.screenHeight;
@@ -57,19 +57,19 @@ public class BadguyStar implements GameObject {
 
         // After the last frame is reached, update leaves the sprite alone, so it holds that frame
         // until start() resets frame to 0.
-        if (frame != Sprites.bannerIds.length - 1) {
+        if (frame != ResourceIds.bannerIds.length - 1) {
             if (!triggered) {
                 if (world.getDistance() > startTime - triggerDistance) {
                     triggered = true;
                     // Records the 50-unit time step at which the trigger happened. Frames then
                     // advance relative to this step.
-                    tick = (int) (world.getTime() / 50L);
+                    tick = (int) (world.getElapsedMillis() / 50L);
                 }
                 sprite.setFrame(0);
             } else {
                 // Advances at most one frame per update even if several steps have passed, so a
                 // slow update delays the animation rather than skipping frames.
-                if (tick < (int) (world.getTime() / 50L) && frame < Sprites.bannerIds.length - 1) {
+                if (tick < (int) (world.getElapsedMillis() / 50L) && frame < ResourceIds.bannerIds.length - 1) {
                     tick++;
                     frame++;
                 }
@@ -125,7 +125,7 @@ public class BadguyStar implements GameObject {
         }
         screenY = rightEdge - screenY;
         gl.glPushMatrix();
-        sprite.draw(gl, screenX, screenY, !mirrored);
+        sprite.drawAt(gl, screenX, screenY, !mirrored);
         gl.glPopMatrix();
     }
 

@@ -43,7 +43,7 @@ public class BadguyStar2 implements GameObject {
 		this.engine = engine;
 		frames = new StaticSprite[4];
 		for (int i = 0; i < 4; i++)
-			frames[i] = engine.getStore().loadSprite(assets,
+			frames[i] = engine.getStore().getSprite(assets,
 					FrameTable.badguyFrames[i]);
 		this.rightEdge = Layout.screenWidth;
 		this.margin = Layout.screenHeight;
@@ -86,7 +86,7 @@ public class BadguyStar2 implements GameObject {
 		updateDrawPos();
 
 		// Launching restarts the animation from the first frame and plays its sound.
-		engine.addBonus(Sounds.BOSS_BODY_FREEZE);
+		engine.showDialog(Sounds.BOSS_BODY_FREEZE);
 	}
 
 	@Override

@@ -63,9 +63,9 @@ public class BalconyStar implements GameObject {
 
 	public BalconyStar(SpriteManifest assets, GameWorld engine) {
 		this.mainSprite = engine.getStore()
-				.loadSprite(assets, 296);
+				.getSprite(assets, 296);
 		this.auxSprite = engine.getStore()
-				.loadSprite(assets, 297);
+				.getSprite(assets, 297);
 		this.engine = engine;
 
 		this.groundOffset = Layout.screenHeight;
@@ -135,19 +135,19 @@ public class BalconyStar implements GameObject {
 			if (botY < triggerDistance) {
 				moving = true;
 				triggered = true;
-				engine.addBonus(Sounds.CI_STRETCH);
+				engine.showDialog(Sounds.CI_STRETCH);
 			}
 		}
 		// Movement happens here, scaled by the frame delta, because update does nothing.
 		if (moving) {
 			if (leftSide) {
-				x += speed * engine.getFrameDelta();
+				x += speed * engine.getDeltaMillis();
 				if (x > maxX) {
 					x = maxX;
 					moving = false;
 				}
 			} else {
-				x -= speed * engine.getFrameDelta();
+				x -= speed * engine.getDeltaMillis();
 				if (x < minX) {
 					x = minX;
 					moving = false;

@@ -28,7 +28,7 @@ public final class Banner implements GameObject {
     public Banner(SpriteManifest st, GameWorld game) {
         screen = st;
         this.game = game;
-        baseWidth = st.getEntry(280).scrollX;
+        baseWidth = st.getFrame(280).height;
         ticker = new TiledSprite(screen, 144);
     }
 
@@ -61,7 +61,7 @@ public final class Banner implements GameObject {
     }
 
     @Override
-    public void measure(RectF out) {
+    public void fillBounds(RectF out) {
         out.bottom = 0;
         out.top = 0;
         out.right = 0;

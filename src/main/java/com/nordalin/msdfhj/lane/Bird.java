@@ -54,8 +54,8 @@ public final class Bird implements GameObject {
         screenHeight = Layout.screenHeight;
         viewWidth = Layout.screenWidth;
         delay = 150;
-        warningSprite = world.getStore().createSprite(context, ResourceIds.hudIds[0]);
-        iconSprite = world.getStore().createSprite(context, 115);
+        warningSprite = world.getStore().getSprite(context, ResourceIds.hudIds[0]);
+        iconSprite = world.getStore().getSprite(context, 115);
     }
 
     @Override
@@ -64,17 +64,17 @@ public final class Bird implements GameObject {
             case 0:
                 // Leaving state 0 spawns the TimedSprite and notifies the enemy system. This
                 // happens once per spawn because the state moves to 1.
-                if (world.getTime() - spawnTime > delay) {
+                if (world.getElapsedMillis() - spawnTime > delay) {
                     state = 1;
                     // Restarts the animation tick so frames don't jump by the time spent warning.
-                    lastFrameTick = (int) (world.getTime() / 50);
-                    world.addSprite(world.getCollisionChecker().obtainTimedSprite(baseY, world.getRandom()));
+                    lastFrameTick = (int) (world.getElapsedMillis() / 50);
+                    world.addSprite(world.getCollisionChecker().acquire(baseY, world.getRandom()));
                     world.getEnemySystem().onBirdAppeared();
                 }
                 break;
             case 1:
                 // Example: speed 5 and delta 16 give 0.1·16·5 = 8 units per update.
-                float adj = 0.1f * world.getFrameDelta();
+                float adj = 0.1f * world.getDeltaMillis();
                 if (movingRight) {
                     posX += adj * speed;
                     // Clamping before reversing keeps posX inside [minX, maxX].
@@ -89,7 +89,7 @@ public final class Bird implements GameObject {
                         movingRight = true;
                     }
                 }
-                if (((int) (world.getTime() / 50)) > lastFrameTick) {
+                if (((int) (world.getElapsedMillis() / 50)) > lastFrameTick) {
                     lastFrameTick++;
                     // The animation wraps to frame 0 after the last hud frame.
                     if (frameIndex == frameCount - 1)
@@ -115,14 +115,14 @@ public final class Bird implements GameObject {
         movingRight = world.getRandom().nextBoolean();
         // Speed is in [4, 6), and the starting direction is random.
         speed = 4 + world.getRandom().nextFloat() * 2;
-        spawnTime = world.getTime();
+        spawnTime = world.getElapsedMillis();
     }
 
     @Override
     public final void fillBounds(RectF bounds) {
         // No collision during the first half of the warning, which is 75 units with a delay of
         // 150.
-        if (world.getTime() - spawnTime < delay / 2) {
+        if (world.getElapsedMillis() - spawnTime < delay / 2) {
             bounds.bottom = 0;
             bounds.top = 0;
             bounds.right = 0;

@@ -61,7 +61,7 @@ public class BirdStar implements GameObject {
 	@Override
 	public void update() {
 
-		long dTime = engine.getTime() - lastTick;
+		long dTime = engine.getElapsedMillis() - lastTick;
 
 		// Speed is 0.1 per time unit. For example, dTime 16 moves 1.6, or 6.4 in the fast mode
 		// below.
@@ -99,10 +99,10 @@ public class BirdStar implements GameObject {
 			}
 		}
 		// The frame index comes from the absolute time, not from dTime.
-		int frame = (int) (engine.getTime() / 50);
+		int frame = (int) (engine.getElapsedMillis() / 50);
 		sprite.setFrame(frame);
 
-		lastTick = engine.getTime();
+		lastTick = engine.getElapsedMillis();
 	}
 
 	public void launch(long hitAt, boolean isRightSide, float hitPosition) {

@@ -55,13 +55,13 @@ public class DartStar implements GameObject {
 
 	public DartStar(SpriteManifest assets, GameWorld engine) {
 		this.image = engine.getStore()
-				.loadSprite(assets, 145 );
+				.getSprite(assets, 145 );
 		this.engine = engine;
 		this.tileSize = Layout.screenHeight;
 		this.leftBound = Layout.screenWidth;
 		this.startDelay = Layout.stepSize;
 		this.centerX = Layout.headerHeight
-				+ 0.4789916F * assets.getRegion(280).width;
+				+ 0.4789916F * assets.getFrame(280).width;
 		this.rightBound = leftBound - centerX;
 		imageWidth = image.getHeight();
 		imageHeight = image.getWidth();
@@ -76,12 +76,12 @@ public class DartStar implements GameObject {
 			if (engine.getDistance() > topY - duration)
 				started = true;
 			else {
-				lastTick = engine.getTime();
+				lastTick = engine.getElapsedMillis();
 				return;
 			}
 		}
 
-		float dTime = engine.getTime() - lastTick;
+		float dTime = engine.getElapsedMillis() - lastTick;
 
 		// elapsed is advanced only after positions are computed, so each update uses the time
 		// accumulated up to the previous tick.
@@ -100,7 +100,7 @@ public class DartStar implements GameObject {
 			if (posX + imageWidth < Layout.leftEdge)
 				engine.removeSprite(this, false);
 		}
-		lastTick = engine.getTime();
+		lastTick = engine.getElapsedMillis();
 		elapsed += dTime;
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.game.runner.GameWorld;
 import com.game.runner.SpriteManifest;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.layer.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -14,7 +14,7 @@ public final class Ground implements Drawable {
     private GameWorld world;
 
     public Ground(SpriteManifest context, GameWorld world) {
-        groundSprite = world.getStore().createSprite(context, 41);
+        groundSprite = world.getStore().getSprite(context, 41);
         this.world = world;
     }
 

@@ -35,7 +35,7 @@ public class Mammal implements GameObject {
 
     public Mammal(SpriteManifest context, GameWorld world) {
         this.world = world;
-        sprite = new FrameSprite(context, ResourceIds.mammalIds);
+        sprite = new FrameSprite(context, ResourceIds.digitIds);
         // The limits sit half a sprite width beyond each screen edge, and floorY is one sprite
         // height below zero, so removal happens only once the sprite is fully off-screen.
         minX = -sprite.getWidth() / 2;
@@ -48,17 +48,17 @@ public class Mammal implements GameObject {
         if (!triggered) {
             // The bonus is added exactly once, on the update where elapsed first passes
             // triggerTime. Movement starts on that same update.
-            elapsed += world.getFrameDelta();
+            elapsed += world.getDeltaMillis();
             if (elapsed > triggerTime) {
                 triggered = true;
-                world.addBonus(Sounds.BOSS_BODY_BULLET);
+                world.showDialog(Sounds.BOSS_BODY_BULLET);
             } else
                 return;
         }
         // Velocities are in units per delta unit, so distance covered does not depend on frame
         // rate.
-        posX += velocityX * world.getFrameDelta();
-        posY += velocityY * world.getFrameDelta();
+        posX += velocityX * world.getDeltaMillis();
+        posY += velocityY * world.getDeltaMillis();
         if (posX < minX || posX > maxX || posY < floorY)
             world.removeSprite(this, false);
     }
@@ -89,7 +89,7 @@ public class Mammal implements GameObject {
         if (triggered) {
             gl.glPushMatrix();
             // The frame comes from world time, so all instances animate in step.
-            sprite.setFrame((int) (world.getTime() / Layout.referenceHeight));
+            sprite.setFrame((int) (world.getElapsedMillis() / Layout.referenceHeight));
             gl.glTranslatef(posX + minX, posY, 0);
             sprite.draw(gl);
             gl.glPopMatrix();

@@ -9,7 +9,7 @@ import com.game.runner.Layout;
 import com.game.runner.Margins;
 import com.game.runner.Sounds;
 import com.game.runner.SpriteManifest;
-import com.game.runner.Sprites;
+import com.game.runner.ResourceIds;
 import com.game.runner.sprite.FrameSprite;
 import com.game.runner.sound.SoundEntry;
 
@@ -46,7 +46,7 @@ public class MammalStar implements GameObject {
     public MammalStar(SpriteManifest spriteSequencer, GameWorld world) {
 
         this.world = world;
-        sprite = new FrameSprite(spriteSequencer, Sprites.buttonIds);
+        sprite = new FrameSprite(spriteSequencer, ResourceIds.buttonIds);
         minX = Margins.leftMargin;
         maxX = Margins.rightX;
         // Truncated to a whole number before storing, so culling in draw uses a whole-pixel
@@ -60,7 +60,7 @@ public class MammalStar implements GameObject {
     @Override
     public void update() {
 
-        long deltaTime = world.getTime() - lastTime;
+        long deltaTime = world.getElapsedMillis() - lastTime;
         // Recomputed on every update from amplitude and the layout proportions.
         speed = amplitude * (leftLimit - minX) / (Layout.entryDistance - Layout.outerMargin);
         // Nothing moves until the world distance passes startThreshold (topY - entryDistance, set
@@ -104,10 +104,10 @@ public class MammalStar implements GameObject {
         }
         // Updated even before the threshold is reached. This keeps the waiting time from arriving
         // as one large delta when movement begins.
-        lastTime = world.getTime();
+        lastTime = world.getElapsedMillis();
 
         // The frame comes from absolute time, so all instances animate in step.
-        int frame = (int) (world.getTime() / 50L);
+        int frame = (int) (world.getElapsedMillis() / 50L);
         sprite.setFrame(frame);
     }
 
@@ -121,7 +121,7 @@ public class MammalStar implements GameObject {
         riseDistance = 0.0F;
         elapsedRise = 0.0F;
         // Prevents the first delta from including the time since this object was last used.
-        lastTime = world.getTime();
+        lastTime = world.getElapsedMillis();
         this.amplitude = amplitude;
         startThreshold = topY - Layout.entryDistance;
         if (this.fromLeft) {
@@ -167,7 +167,7 @@ public class MammalStar implements GameObject {
         }
         startY = Layout.screenHeight - startY;
         gl.glPushMatrix();
-        sprite.draw(gl, posX, startY, !fromLeft);
+        sprite.drawAt(gl, posX, startY, !fromLeft);
         gl.glPopMatrix();
     }
 

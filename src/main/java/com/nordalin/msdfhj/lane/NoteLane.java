@@ -9,7 +9,7 @@ import com.game.runner.Sounds;
 import com.game.runner.SpriteManifest;
 import com.game.runner.TwinSpriteEffect;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.base.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -96,7 +96,7 @@ public final class NoteLane implements PositionSource, Drawable {
         // 1500 units of delta. For example, a gap of 300 gives 0.2 per unit, or 3.2 for a delta of
         // 16.
         velocityY = (posY - (Layout.slotX - noteSprite0.getWidth())) / referenceHeight;
-        velocityX = manifest.getEntry(92).extent / referenceHeight;
+        velocityX = manifest.getFrame(92).width / referenceHeight;
         // The resting X sits half a sprite inside the header edge. maxX mirrors it for the right
         // side.
         minX = Layout.headerHeight + noteSprite0.getHeight()/2;
@@ -131,7 +131,7 @@ public final class NoteLane implements PositionSource, Drawable {
         active = false;
         visible = false;
         if(sideDone[0] && sideDone[1]) {
-            game.getCameraController().finish();
+            game.getCameraController().advance();
         }
     }
 
@@ -148,9 +148,9 @@ public final class NoteLane implements PositionSource, Drawable {
         // Scaled delta is used while a redraw is needed, plain delta otherwise; every timer and
         // step below uses whichever was picked.
         if(game.needsRedraw()) {
-            deltaTime = game.getScaledDelta();
-        } else {
             deltaTime = game.getDelta();
+        } else {
+            deltaTime = game.getDeltaMillis();
         }
 
         float stepX;
@@ -204,7 +204,7 @@ public final class NoteLane implements PositionSource, Drawable {
                     // Played once per spawn, on the first state 1 update.
                     if(pendingSoundA) {
                         pendingSoundA = false;
-                        game.playSound(Sounds.ARM_STRETCH);
+                        game.showDialog(Sounds.ARM_STRETCH);
                     }
                     break;
                 case 2:
@@ -227,7 +227,7 @@ public final class NoteLane implements PositionSource, Drawable {
                     // Played once per spawn, on the first state 2 update.
                     if(pendingSoundB) {
                         pendingSoundB = false;
-                        game.playSound(Sounds.ARM_ATTACK);
+                        game.showDialog(Sounds.ARM_ATTACK);
                     }
                     break;
                 case 3:
@@ -335,7 +335,7 @@ public final class NoteLane implements PositionSource, Drawable {
                 side = 1;
             }
 
-            game.playSound(Sounds.BOSS_UNDERATTACK);
+            game.showDialog(Sounds.BOSS_UNDERATTACK);
             // Damage accumulates per side across spawns, because spawn never resets remainingHits
             // or sideDone; each side starts with 4.
             remainingHits[side] -= damage;
@@ -346,11 +346,11 @@ public final class NoteLane implements PositionSource, Drawable {
                     // never spawned; any later kill leaves waitOne armed.
                     if(hitCounts[side] == 1 && hitCounts[1-side] == 0) {
                         waitOne = false;
-                        game.getViewport().complete(hitKind);
+                        game.getViewport().claimReward(hitKind);
                     }
                 } else if(waitBoth && sideDone[0] && sideDone[1]) {
                     waitBoth = false;
-                    game.getViewport().complete(hitKind);
+                    game.getViewport().claimReward(hitKind);
                 }
 
                 // hitCounts counts spawns per side, so the hint variant is 2 on the first spawn of
@@ -411,7 +411,7 @@ public final class NoteLane implements PositionSource, Drawable {
 
     // Fills the body hit area for the current frame; stays empty when no frame applies.
     @Override
-    public final void draw(RectF area) {
+    public final void fillBounds(RectF area) {
         area.right = 0.0F;
         area.left = 0.0F;
         area.top = 0.0F;

@@ -28,7 +28,7 @@ public final class ParticleBurst {
             float velX = (float) (Math.cos(angle) * scale);
             float startY = (float) (Math.sin(angle) * radius + originY);
             float startX = (float) (Math.cos(angle) * radius + originX);
-            world.addSprite(world.getCollisionChecker().obtainMammal(startX, startY, velX, velY, delay));
+            world.addSprite(world.getCollisionChecker().acquire(startX, startY, velX, velY, delay));
             // The first launch has no delay. Each later one waits 200..399 more.
             delay += world.getRandom().nextInt(200) + 200;
         }

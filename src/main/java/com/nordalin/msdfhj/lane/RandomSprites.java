@@ -6,7 +6,7 @@ import com.game.runner.GameWorld;
 import com.game.runner.Layout;
 import com.game.runner.SpriteManifest;
 import com.game.runner.sprite.StaticSprite;
-import com.game.runner.graphics.base.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import java.util.Random;
 

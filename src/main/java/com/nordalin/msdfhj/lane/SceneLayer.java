@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.game.runner.GameWorld;
 import com.game.runner.SpriteManifest;
-import com.game.runner.graphics.layer.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 

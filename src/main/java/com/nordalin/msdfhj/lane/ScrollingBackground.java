@@ -6,7 +6,7 @@ import com.game.runner.GameWorld;
 import com.game.runner.Layout;
 import com.game.runner.SpriteManifest;
 import com.game.runner.sprite.TiledSprite;
-import com.game.runner.graphics.base.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -23,8 +23,9 @@ public final class ScrollingBackground implements Drawable {
 
         this.world = world;
         tile = new TiledSprite(sequencer, 90);
-        tileHeight = tile.getHeight();
-        tileOffsetX = Layout.screenWidth - tile.getWidth();
+        // Sprite getHeight() is the horizontal size, getWidth() the vertical one.
+        tileHeight = tile.getWidth();
+        tileOffsetX = Layout.screenWidth - tile.getHeight();
         // One tile more than the screen needs, with a minimum of 2, so the upward shift in draw
         // never exposes a gap.
         tileCount = (int) (1.0F + Layout.screenHeight / tileHeight);

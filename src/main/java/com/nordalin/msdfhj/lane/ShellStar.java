@@ -39,7 +39,7 @@ public class ShellStar implements GameObject {
 	public void update() {
 		// The cast binds before the division, so the time is narrowed to int and then divided by
 		// 50, one frame per 50 units.
-		sprite.setFrame((int) engine.getTime() / 50);
+		sprite.setFrame((int) engine.getElapsedMillis() / 50);
 	}
 
 	public void launch(long hitAt, boolean isRightSide) {

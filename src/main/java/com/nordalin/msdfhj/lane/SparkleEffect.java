@@ -6,7 +6,7 @@ import com.game.runner.GameWorld;
 import com.game.runner.Sounds;
 import com.game.runner.SpriteManifest;
 import com.game.runner.sprite.FrameSprite;
-import com.nordalin.msdfhj.graphics.scene.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -113,7 +113,7 @@ public final class SparkleEffect implements Drawable {
 				this.fired[i] = false;
 				this.scales[i] = 0.6f + 0.9f * engine.getRandom().nextFloat();
 			}
-			float delta = engine.getFrameDelta();
+			float delta = engine.getDeltaMillis();
 			px = this.positions[i][0] + x;
 			py = this.positions[i][1] + y;
 			if (!fired[i]) {
@@ -123,7 +123,7 @@ public final class SparkleEffect implements Drawable {
 					// The sound plays only while alpha is nonzero, so a faded-out effect stays
 					// silent.
 					if (alpha != 0)
-						engine.addBonus(Sounds.BOMB_BANG );
+						engine.showDialog(Sounds.BOMB_BANG);
 				} else
 					continue;
 			}

@@ -8,7 +8,7 @@ import com.game.runner.Layout;
 import com.game.runner.SpriteManifest;
 import com.game.runner.sprite.FrameSprite;
 import com.game.runner.sprite.StaticSprite;
-import com.nordalin.msdfhj.graphics.render.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -43,8 +43,8 @@ public final class Splash implements Drawable {
         this.game = game;
         faceSheet = new FrameSprite(st, FrameTable.c);
         burstSheet = new FrameSprite(st, FrameTable.e);
-        sprite = this.game.getStore().loadSprite(st, 107);
-        ring = this.game.getStore().loadSprite(st, 108);
+        sprite = this.game.getStore().getSprite(st, 107);
+        ring = this.game.getStore().getSprite(st, 108);
         riseSpeed = 0.4f;
         expandLimit = 400;
         faceScale = 0.4f;
@@ -99,16 +99,16 @@ public final class Splash implements Drawable {
     }
 
     @Override
-    public void measure(RectF out) {
+    public void fillBounds(RectF out) {
 
     }
 
     @Override
     public void update() {
         if (game.needsRedraw()) {
-            delta = game.getFastDelta();
+            delta = game.getDelta();
         } else {
-            delta = game.getNormalDelta();
+            delta = game.getDeltaMillis();
         }
 
         if (!risen) {
@@ -125,15 +125,15 @@ public final class Splash implements Drawable {
                 // Holds for 400 delta units while the faces animate at one frame per 30 ms.
                 if (riseTime < expandLimit) {
                     riseTime += delta;
-                    faceSheet.setFrame((int) (game.getTimeMillis() / 30L));
+                    faceSheet.setFrame((int) (game.getElapsedMillis() / 30L));
                 } else {
                     animating = true;
-                    lastTick = (int) (game.getTimeMillis() / 30L);
+                    lastTick = (int) (game.getElapsedMillis() / 30L);
                 }
             } else {
                 // Moves at most one burst frame per update even if several 30 ms ticks have
                 // passed, so a slow frame rate lengthens the burst.
-                if ((int) (game.getTimeMillis() / 30L) > (lastTick)) {
+                if ((int) (game.getElapsedMillis() / 30L) > (lastTick)) {
                     lastTick++;
                     frame++;
                 }

@@ -60,7 +60,7 @@ public final class TimedSprite implements GameObject {
         if (active) {
             // At most one frame advances per update, even when several 50-unit ticks have passed.
             // lastTick catches up by one each call.
-            if (((int) (world.getTime() / 50)) > lastTick) {
+            if (((int) (world.getElapsedMillis() / 50)) > lastTick) {
                 lastTick++;
                 // Once frame has reached frameCount, the next tick deactivates the sprite without
                 // changing the frame.
@@ -86,7 +86,7 @@ public final class TimedSprite implements GameObject {
         frame = 0;
         // Starts the tick count at the current time, so the animation doesn't race through ticks
         // that passed before the spawn.
-        lastTick = (int) (world.getTime() / 50);
+        lastTick = (int) (world.getElapsedMillis() / 50);
         fade = 0;
     }
 

@@ -10,7 +10,7 @@ import com.game.runner.Sounds;
 import com.game.runner.SpriteManifest;
 import com.game.runner.sprite.FrameSprite;
 import com.game.runner.sprite.StaticSprite;
-import com.nordalin.msdfhj.graphics.render.Drawable;
+import com.game.runner.graphics.core.Drawable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -97,9 +97,9 @@ public final class Traveler implements PositionSource, Drawable {
 
     public Traveler(SpriteManifest st, GameWorld game) {
         this.game = game;
-        headSprite = this.game.getStore().loadSprite(st, 98);
+        headSprite = this.game.getStore().getSprite(st, 98);
         currentSprite = headSprite;
-        hitSprite = this.game.getStore().loadSprite(st, 99);
+        hitSprite = this.game.getStore().getSprite(st, 99);
         spriteWidth = headSprite.getHeight();
         spriteHeight = headSprite.getWidth();
         width = Layout.screenWidth;
@@ -118,9 +118,9 @@ public final class Traveler implements PositionSource, Drawable {
         effects = this.game.getStarSystem();
 
         chainSprites = new StaticSprite[3];
-        chainSprites[0] = this.game.getStore().loadSprite(st, 104);
-        chainSprites[1] = this.game.getStore().loadSprite(st, 105);
-        chainSprites[2] = this.game.getStore().loadSprite(st, 106);
+        chainSprites[0] = this.game.getStore().getSprite(st, 104);
+        chainSprites[1] = this.game.getStore().getSprite(st, 105);
+        chainSprites[2] = this.game.getStore().getSprite(st, 106);
 
         sequenceSprites = new StaticSprite[6];
         sequenceSprites[0] = hitSprite;
@@ -141,7 +141,7 @@ public final class Traveler implements PositionSource, Drawable {
 
         splash = new Splash(st, this.game);
         splashDone = false;
-        shadow = this.game.getStore().loadSprite(st, 107);
+        shadow = this.game.getStore().getSprite(st, 107);
         shadowInset = 0.0892448514f * spriteHeight;
 
         effectStarted = false;
@@ -172,7 +172,7 @@ public final class Traveler implements PositionSource, Drawable {
     @Override
     public void draw(GL10 gl) {
         if (started) {
-            faceSheet.setFrame((int) (game.getTimeMillis() / 30L));
+            faceSheet.setFrame((int) (game.getElapsedMillis() / 30L));
             if (!finished) {
                 gl.glPushMatrix();
                 // Green and blue scale with (1000 - fadeAlpha) / 1000, so a fresh hit tints red.
@@ -300,7 +300,7 @@ public final class Traveler implements PositionSource, Drawable {
     }
 
     @Override
-    public void measure(RectF out) {
+    public void fillBounds(RectF out) {
         out.top = 0;
         out.bottom = 0;
         out.right = 0;
@@ -354,9 +354,9 @@ public final class Traveler implements PositionSource, Drawable {
             }
         } else {
             if (game.needsRedraw()) {
-                frameDelta = game.getFastDelta();
+                frameDelta = game.getDelta();
             } else {
-                frameDelta = game.getNormalDelta();
+                frameDelta = game.getDeltaMillis();
             }
 
             // 0: wait, 1: fly to the target, 2: hover and attack, 3: fly away
@@ -401,7 +401,7 @@ public final class Traveler implements PositionSource, Drawable {
                             trail.emit();
                         } else {
                             pendingStep = true;
-                            game.addBonus(Sounds.BOSS_BODY_GLACIAL_RAY);
+                            game.showDialog(Sounds.BOSS_BODY_GLACIAL_RAY);
                         }
                     }
                     advanceState(10000, 3);
@@ -470,7 +470,7 @@ public final class Traveler implements PositionSource, Drawable {
                         if (hitEdge) {
                             holding = false;
                             hitEdge = false;
-                            game.addSprite(game.getCollisionChecker().createSprite(
+                            game.addSprite(game.getCollisionChecker().acquire(
                                     chainY - tailSprite.getWidth() + game.getDistance(),
                                     leftSide));
                             segment = 0;
@@ -489,7 +489,7 @@ public final class Traveler implements PositionSource, Drawable {
                             holding = false;
                             hitEdge = false;
                             segment = 0;
-                            game.addSprite(game.getCollisionChecker().createSprite(
+                            game.addSprite(game.getCollisionChecker().acquire(
                                     chainY - tailSprite.getWidth() + game.getDistance(),
                                     leftSide));
                         } else {
@@ -523,7 +523,7 @@ public final class Traveler implements PositionSource, Drawable {
     public void finish() {
         active = false;
         started = false;
-        if (finished) { game.getCameraController().update(); }
+        if (finished) { game.getCameraController().advance(); }
     }
 
     public boolean isActive() {
@@ -650,7 +650,7 @@ public final class Traveler implements PositionSource, Drawable {
 
     public void onHit() {
         if (!finished) {
-            game.addBonus(Sounds.BOSS_UNDERATTACK);
+            game.showDialog(Sounds.BOSS_UNDERATTACK);
             hitsLeft -= 1;
             // The defeating hit records frames if a pause was requested (first two starts only) or
             // a stop was pending. The hint level is 2 for starts 1 to 3, 1 for the fourth and 0
@@ -658,11 +658,11 @@ public final class Traveler implements PositionSource, Drawable {
             if (hitsLeft <= 0) {
                 if (paused) {
                     if (count <= 2) {
-                        game.getViewport().record(frames);
+                        game.getViewport().claimReward(frames);
                         paused = false;
                     }
                 } else if (stopPending) {
-                    game.getViewport().record(frames);
+                    game.getViewport().claimReward(frames);
                     stopPending = false;
                 }
                 if (count <= 3) {
