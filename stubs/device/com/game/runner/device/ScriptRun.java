@@ -1,0 +1,160 @@
+/*
+ * Stand-in for a person at the phone, not part of the app: reads the script named by the system
+ * property "device.script" (a file, or - for standard input) and plays it on a Device, printing
+ * after each step what is seen and heard. Started by Runner; its name keeps surefire from running it.
+ */
+package com.game.runner.device;
+
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Device.QUALIFIERS)
+public final class ScriptRun {
+
+	static final String SCRIPT = "device.script";
+
+	private final PrintStream out = System.out;
+	private Device device;
+	/** First frame, scene and pictures of the frame run being reported. */
+	private int segmentStart;
+	private String segmentScene;
+	private String segmentDrawn;
+
+	@Test
+	public void run() throws IOException {
+		String path = System.getProperty(SCRIPT, "-");
+		BufferedReader in = new BufferedReader(
+				"-".equals(path) ? new InputStreamReader(System.in) : new FileReader(path));
+		device = new Device().start();
+		out.println("> start");
+		report();
+		String line;
+		while ((line = in.readLine()) != null) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#"))
+				continue;
+			out.println("> " + line);
+			String[] w = line.split("\\s+");
+			if (w[0].equals("quit"))
+				break;
+			try {
+				step(w);
+			} catch (IllegalArgumentException e) {
+				out.println("  ? " + e.getMessage());
+				continue;
+			}
+			report();
+		}
+		out.flush();
+	}
+
+	private void step(String[] w) {
+		switch (w[0]) {
+		case "frames":
+			frames(number(w, 1));
+			break;
+		case "down":
+			device.touch(MotionEvent.ACTION_DOWN, number(w, 1), number(w, 2));
+			frames(1);
+			break;
+		case "move":
+			device.touch(MotionEvent.ACTION_MOVE, number(w, 1), number(w, 2));
+			frames(1);
+			break;
+		case "up":
+			device.touch(MotionEvent.ACTION_UP, number(w, 1), number(w, 2));
+			frames(1);
+			break;
+		case "tap":
+			device.touch(MotionEvent.ACTION_DOWN, number(w, 1), number(w, 2));
+			frames(1);
+			device.touch(MotionEvent.ACTION_UP, number(w, 1), number(w, 2));
+			frames(3);
+			break;
+		case "back":
+			device.back();
+			frames(1);
+			break;
+		case "pause":
+			device.pause();
+			break;
+		case "resume":
+			device.resume();
+			frames(1);
+			break;
+		case "restart":
+			device.restart();
+			frames(1);
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step " + w[0]);
+		}
+	}
+
+	/** Runs n frames, printing the last frame of each stretch that showed one scene. */
+	private void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			device.frames(1);
+			String scene = device.frameScene();
+			if (segmentScene != null && !scene.equals(segmentScene))
+				flushSegment();
+			if (segmentScene == null) {
+				segmentScene = scene;
+				segmentStart = device.frameCount();
+			}
+			segmentDrawn = join(device.drawn());
+		}
+		flushSegment();
+	}
+
+	private void flushSegment() {
+		if (segmentScene == null)
+			return;
+		int end = device.frameCount() - (segmentScene.equals(device.frameScene()) ? 0 : 1);
+		String range = segmentStart == end ? "frame " + end : "frames " + segmentStart + "-" + end;
+		out.println("  " + range + " " + segmentScene + ": " + segmentDrawn);
+		segmentScene = null;
+	}
+
+	private void report() {
+		out.println("  scene: " + device.scene());
+		out.println("  sounds: " + join(device.takeSounds()));
+		out.println("  sdk: " + String.join(" | ", orDash(device.takeSdkLog())));
+		StringBuilder prefs = new StringBuilder();
+		for (Map.Entry<String, Map<String, Object>> e : device.prefs().entrySet())
+			prefs.append(prefs.length() == 0 ? "" : " ").append(e.getKey()).append(e.getValue());
+		out.println("  prefs: " + (prefs.length() == 0 ? "-" : prefs));
+	}
+
+	private static String join(List<?> items) {
+		StringBuilder s = new StringBuilder();
+		for (Object item : items)
+			s.append(s.length() == 0 ? "" : " ").append(item);
+		return s.length() == 0 ? "-" : s.toString();
+	}
+
+	private static List<String> orDash(List<String> items) {
+		return items.isEmpty() ? List.of("-") : items;
+	}
+
+	private static int number(String[] w, int i) {
+		try {
+			return Integer.parseInt(w[i]);
+		} catch (RuntimeException e) {
+			throw new IllegalArgumentException("step needs a number: " + String.join(" ", w));
+		}
+	}
+}
