@@ -43,7 +43,7 @@ public final class WatermanTransform {
 				x = endX;
 				e = Layout.quarterHeight;
 				action = true;
-				throwCount++;
+				step++;
 			} else {
 				x += p;
 				// Height is quarterHeight + a·t − 0.00012·t²/2. This returns to quarterHeight at t
@@ -56,7 +56,7 @@ public final class WatermanTransform {
 			x = startX;
 			e = Layout.quarterHeight;
 			action = true;
-			throwCount++;
+			step++;
 		} else {
 			x -= p;
 			e = Layout.quarterHeight + a * currentFlyTime
