@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.game.runner.device.Device;
-import com.game.runner.sound.SoundManager;
 import com.nordalin.msdfhj.lane.BadguyStar;
 import com.nordalin.msdfhj.lane.BalconyStar;
 import com.nordalin.msdfhj.lane.Banner;
@@ -39,9 +38,7 @@ public class RunTest {
 
 	/**
 	 * Starts a run as a player does: Play on the cover shows help, a tap on help starts the run.
-	 * GameWorld's Random is then seeded. The looping background music is paused: the device
-	 * stand-in's media player doubles its pending messages every second of music, which fills the
-	 * heap after about 20 s (see the report); pooled sounds still play.
+	 * GameWorld's Random is then seeded.
 	 */
 	static GameWorld startRun(Device d, long seed) {
 		d.frames(120);
@@ -51,7 +48,6 @@ public class RunTest {
 		assertEquals("game", d.scene());
 		GameWorld w = d.activity().gameScreen;
 		w.getRandom().setSeed(seed);
-		SoundManager.getInstance(d.activity(), null).pause(Sounds.BACKGROUND);
 		d.takeSounds();
 		return w;
 	}

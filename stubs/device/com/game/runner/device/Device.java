@@ -90,7 +90,7 @@ public final class Device {
 	/** Launches MainActivity and gives its renderer a surface; no frame is drawn yet. */
 	public Device start() {
 		RuntimeEnvironment.setQualifiers(QUALIFIERS);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		// Each start is a new process for the app: the static caches still holding the previous
 		// test's Application are dropped.
