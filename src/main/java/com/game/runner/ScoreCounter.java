@@ -61,12 +61,12 @@ public final class ScoreCounter implements Drawable {
                 running = false;
             }
         } else if (finishing) {
-            // Finishing ends in one of two ways: the score passes 900, which reports the mode, or
-            // the action manager stops tracking, which reports nothing.
-            if (targetScore > 900) {
-                engine.getViewport().claimReward(phase);
+            // Finishing ends in one of two ways: the action manager stops tracking (a touch), which
+            // reports nothing, or the score passes 900 untouched, which reports the mode.
+            if (!engine.getActionManager().isSpecialActive()) {
                 finishing = false;
-            } else if (!engine.getActionManager().isSpecialActive()) {
+            } else if (targetScore > 900) {
+                engine.getViewport().claimReward(phase);
                 finishing = false;
             }
         }

@@ -5,6 +5,8 @@
  */
 package com.game.runner.device;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -98,6 +100,16 @@ public final class ScriptRun {
 		case "restart":
 			device.restart();
 			frames(1);
+			break;
+		case "pref":
+			// Saves a preference as earlier play would have (true/false, else a number); the app
+			// reads it when it next builds its screens, e.g. after restart.
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(device.activity()).edit();
+			if (w[2].equals("true") || w[2].equals("false"))
+				editor.putBoolean(w[1], Boolean.parseBoolean(w[2]));
+			else
+				editor.putInt(w[1], Integer.parseInt(w[2]));
+			editor.commit();
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + w[0]);
