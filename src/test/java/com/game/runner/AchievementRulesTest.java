@@ -104,6 +104,12 @@ public class AchievementRulesTest {
 		assertClaimed("touched below 900", -1);
 		world.addBonus(1000);
 		assertClaimed("touched, past 900", -1);
+		// A touch whose bonus carries the score past 900 is still a touch.
+		run(3);
+		world.addBonus((int) (899 - world.updateScore()));
+		assertClaimed("untouched at 899", -1);
+		destroy(world.getCollisionChecker().acquireBirdStar(0, world.getRandom(), 0));
+		assertClaimed("touched across 900", -1);
 	}
 
 	@Test
