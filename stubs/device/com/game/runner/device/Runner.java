@@ -2,7 +2,7 @@
  * Stand-in for the phone's launcher, not part of the app: `mvn -q test-compile exec:exec -Dscript=FILE`
  * (or -Dscript=- for standard input) runs this main class, which plays the script through ScriptRun
  * under Robolectric. Steps, one a line: frames N, down X Y, move X Y, up X Y, tap X Y, back, pause,
- * resume, restart, quit.
+ * resume, restart, pref KEY VALUE, seed N, head N, quit.
  */
 package com.game.runner.device;
 

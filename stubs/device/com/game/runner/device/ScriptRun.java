@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import com.game.runner.GameWorld;
+import com.game.runner.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,9 +114,28 @@ public final class ScriptRun {
 				editor.putInt(w[1], Integer.parseInt(w[2]));
 			editor.commit();
 			break;
+		case "seed":
+			// Fixes the run's random numbers (obstacles, boss moves), so a script plays the same way.
+			world().getRandom().setSeed(number(w, 1));
+			break;
+		case "head":
+			// Skips to the head as if the arm and the body had been beaten in this run: the spawner
+			// moves on two phases and the head comes N ahead (the spawner itself picks 6000-6999).
+			GameWorld world = world();
+			world.getEnemySystem().start(world.getDistance() + number(w, 1));
+			world.getCameraController().advance();
+			world.getCameraController().advance();
+			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + w[0]);
 		}
+	}
+
+	private GameWorld world() {
+		GameWorld world = (GameWorld) Device.field(MainActivity.class, device.activity(), "gameScreen");
+		if (world == null)
+			throw new IllegalArgumentException("no run yet");
+		return world;
 	}
 
 	/** Runs n frames, printing the last frame of each stretch that showed one scene. */
