@@ -150,9 +150,11 @@ public class RunTest {
 		assertFalse(removedBanners.isEmpty());
 		assertSame(removedBanners.get(removedBanners.size() - 1), w.getCollisionChecker().acquire(0L, w.getRandom()));
 
-		// Past 3500 planes, balconies and shells join in.
-		climbAhead(w, 4000f - w.getDistance());
-		w.getRandom().setSeed(1);
+		// Past 3500 planes, balconies and shells join in. The wall decorations were placed by draws
+		// made before the seed; past 5000 they are all placed anew at once, so the draws that follow
+		// are the same in every run.
+		climbAhead(w, 5000f - w.getDistance());
+		w.getRandom().setSeed(21);
 		watch(d, w, 60, seen, removedBanners);
 		assertTrue(seen.containsAll(Set.of(MammalStar.class, BalconyStar.class, ShellStar.class)));
 	}
