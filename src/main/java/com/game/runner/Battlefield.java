@@ -139,9 +139,10 @@ public final class Battlefield implements Drawable {
     /** Starts a score popup and a particle burst of the given type at the given position. */
     public void fire(EntityType type, float x, long y, int bonus) {
         int flyerIdx = 0;
-        while (!flyers[flyerIdx].isFinished())
+        while (flyerIdx < flyerCount && !flyers[flyerIdx].isFinished())
             ++flyerIdx;
-        flyers[flyerIdx].start(x, y, bonus);
+        if (flyerIdx < flyerCount)
+            flyers[flyerIdx].start(x, y, bonus);
         int launched = 0;
         // A burst launches at most 20 trail particles, or fewer if fewer pool entries are
         // finished.
@@ -246,7 +247,6 @@ public final class Battlefield implements Drawable {
                     trajectory.randomize();
                     trails[j].launch(engine.getPeakHeight(), engine.getExtraDistance(), trajectory.getDelay(), trajectory.getLifetime(), trajectory.getVelocityX(), trajectory.getVelocityY(), pendingType);
                     ++launched;
-                    trails[j].draw(gl);
                 }
             engine.clearResultShown();
         }

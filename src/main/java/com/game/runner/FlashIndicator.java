@@ -95,16 +95,16 @@ public final class FlashIndicator {
                     this.clock.getEndScreen().reset();
                     shiftBuffer(true);
                 }
-                gl.glPushMatrix();
-                // Only green and blue fade, which tints the indicator toward red.
-                gl.glColor4f(1.0f, this.fade, this.fade, 1.0f);
-                gl.glTranslatef(this.posX, this.posY, 0.0f);
-                this.head.draw(gl);
-                gl.glTranslatef(this.head.getWidth(), 0.0f, 0.0f);
-                this.body.draw(gl);
-                gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-                gl.glPopMatrix();
             }
+            gl.glPushMatrix();
+            // Only green and blue fade, which tints the indicator toward red.
+            gl.glColor4f(1.0f, this.fade, this.fade, 1.0f);
+            gl.glTranslatef(this.posX, this.posY, 0.0f);
+            this.head.draw(gl);
+            gl.glTranslatef(this.head.getWidth(), 0.0f, 0.0f);
+            this.body.draw(gl);
+            gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+            gl.glPopMatrix();
         } else {
             gl.glPushMatrix();
             gl.glColor4f(this.red, this.green, this.blue, 1.0f);

@@ -1,6 +1,7 @@
 package com.game.runner;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -723,6 +724,11 @@ public class MainActivity extends Activity
 
 	            case R.id.gameover_more:
 	                com.b.a.a.d(); 
+                    break;
+
+	            case R.id.gameover_share:
+	                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+	                        .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_score, gameScreen.updateScore())), null));
                     break;
 
 	            case R.id.gameover_score:

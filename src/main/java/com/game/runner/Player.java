@@ -429,8 +429,6 @@ public final class Player implements Drawable {
                     this.rotation += 10.0f;
                     this.rotation %= 360.0f;
                     this.lastPulseTime = this.world.getElapsedMillis();
-                } else {
-                    this.lastPulseTime = this.world.getDeltaMillis();
                 }
                 float flameX = this.posX;
                 // Both fire sprites end up centred on the player: the translate y works out to y

@@ -158,7 +158,6 @@ public final class TwinSpriteEffect {
         // draw calls.
         if (this.elapsed > 800.0F) {
             this.ySecond += this.step * this.velocity;
-            // scaleSecond only decides when the second fade-out begins; drawing uses scaleFirst.
             this.scaleSecond += this.scaleInSpeed;
             
             if (this.scaleSecond > 1.0F) {
@@ -181,12 +180,11 @@ public final class TwinSpriteEffect {
                 }
             }
             
-            // The second sprite is drawn at the first sprite's scale.
             gl.glPushMatrix();
             gl.glColor4f(this.alphaSecond, this.alphaSecond, this.alphaSecond, this.alphaSecond);
             gl.glTranslatef(0.0F, this.ySecond, 0.0F);
-            gl.glTranslatef(this.centerX, this.centerY + (this.secondSprite.getWidth() / 2.0F) * this.scaleFirst, 0.0F);
-            gl.glScalef(this.scaleFirst, this.scaleFirst, 1.0F);
+            gl.glTranslatef(this.centerX, this.centerY + (this.secondSprite.getWidth() / 2.0F) * this.scaleSecond, 0.0F);
+            gl.glScalef(this.scaleSecond, this.scaleSecond, 1.0F);
             gl.glTranslatef(-this.secondSprite.getHeight() / 2.0F, -this.secondSprite.getWidth() / 2.0F, 0.0F);
             this.secondSprite.draw(gl);
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);

@@ -177,9 +177,9 @@ public class BadguyStar implements GameObject {
     public int getId() {
 
         if (this.screenX - sprite.getWidth() / 2.0F < leftEdge
-                || this.screenX + sprite.getWidth() / 2.0F > 0.0F
-                || this.startTime + sprite.getHeight() > world.getDistance()
-                || this.startTime < world.getDistance() + rightEdge) {
+                && this.screenX + sprite.getWidth() / 2.0F > 0.0F
+                && this.startTime + sprite.getHeight() > world.getDistance()
+                && this.startTime < world.getDistance() + rightEdge) {
 
             return 0;
         }

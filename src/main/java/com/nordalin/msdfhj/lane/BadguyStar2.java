@@ -145,9 +145,9 @@ public class BadguyStar2 implements GameObject {
 	@Override
 	public int getId() {
 		if ((drawX - image.getHeight() / 2.0F < rightEdge)
-				|| (drawX + image.getHeight() / 2.0F > 0.0F)
-				|| (startY + image.getWidth() / 2.0F > engine.getDistance())
-				|| (startY - image.getWidth() / 2.0F < engine.getDistance() + margin))
+				&& (drawX + image.getHeight() / 2.0F > 0.0F)
+				&& (startY + image.getWidth() / 2.0F > engine.getDistance())
+				&& (startY - image.getWidth() / 2.0F < engine.getDistance() + margin))
 			return 0;
 		if (startY - image.getWidth() / 2.0F >= engine.getDistance() + margin)
 			return 1;

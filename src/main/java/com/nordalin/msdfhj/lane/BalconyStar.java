@@ -197,9 +197,9 @@ public class BalconyStar implements GameObject {
 	@Override
 	public int getId() {
 		if ((baseX - mainSprite.getHeight() / 2.0F < rightBound)
-				|| (baseX + mainSprite.getHeight() / 2.0F > 0.0F)
-				|| (time + mainSprite.getWidth() > engine.getDistance())
-				|| (time < engine.getDistance() + groundOffset))
+				&& (baseX + mainSprite.getHeight() / 2.0F > 0.0F)
+				&& (time + mainSprite.getWidth() > engine.getDistance())
+				&& (time < engine.getDistance() + groundOffset))
 			return 0;
 		if (time >= engine.getDistance() + groundOffset)
 			return 1;

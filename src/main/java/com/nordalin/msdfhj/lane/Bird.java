@@ -206,8 +206,8 @@ public final class Bird implements GameObject {
 
     @Override
     public final int getId() {
-        if (posX - frames.getWidth() / 2 < viewWidth || posX + frames.getWidth() / 2 > 0
-                || baseY + frames.getHeight() > world.getDistance() || baseY < world.getDistance() + screenHeight)
+        if (posX - frames.getWidth() / 2 < viewWidth && posX + frames.getWidth() / 2 > 0
+                && baseY + frames.getHeight() > world.getDistance() && baseY < world.getDistance() + screenHeight)
             return 0;
         return baseY >= world.getDistance() + screenHeight ? 1 : -1;
     }

@@ -108,6 +108,8 @@ public class BirdStar implements GameObject {
 	public void launch(long hitAt, boolean isRightSide, float hitPosition) {
 		this.timestamp = hitAt;
 		this.goingUp = isRightSide;
+		// The first update after a launch moves by the time since the launch, not since the last update.
+		this.lastTick = engine.getElapsedMillis();
 		// Example: hitAt 5000 and hitPosition 1000 give (4000 / 0.4) * 0.1 = 1000, which is then
 		// wrapped by the track width.
 		long result = (long) (0.1f * ((hitAt - hitPosition) / 0.4f));
@@ -177,9 +179,9 @@ public class BirdStar implements GameObject {
 	@Override
 	public int getId() {
 		if ((x - sprite.getHeight() / 2.0F < leftBound)
-				|| (x + sprite.getHeight() / 2.0F > 0.0F)
-				|| (timestamp + sprite.getWidth() > engine.getDistance())
-				|| (timestamp < engine.getDistance() + groundY))
+				&& (x + sprite.getHeight() / 2.0F > 0.0F)
+				&& (timestamp + sprite.getWidth() > engine.getDistance())
+				&& (timestamp < engine.getDistance() + groundY))
 			return 0;
 		if (timestamp >= engine.getDistance() + groundY)
 			return 1;

@@ -203,9 +203,9 @@ public class DartStar implements GameObject {
 		if (image == null)
 			return -1;
 		if (posX - image.getHeight() / 2f < leftBound
-				|| posX + image.getHeight() / 2f > 0
-				|| topY + image.getWidth() > engine.getDistance()
-				|| topY < engine.getDistance() + tileSize)
+				&& posX + image.getHeight() / 2f > 0
+				&& topY + image.getWidth() > engine.getDistance()
+				&& topY < engine.getDistance() + tileSize)
 			return 0;
 		if (topY >= engine.getDistance() + tileSize)
 			return 1;

@@ -133,8 +133,8 @@ public class Mammal implements GameObject {
 
     @Override
     public final int getId() {
-        if (posX - sprite.getWidth() / 2 < Layout.screenWidth || posX + sprite.getWidth() / 2 > 0
-                || posY + sprite.getHeight() > 0 || posY < Layout.screenHeight)
+        if (posX - sprite.getWidth() / 2 < Layout.screenWidth && posX + sprite.getWidth() / 2 > 0
+                && posY + sprite.getHeight() > 0 && posY < Layout.screenHeight)
             return 0;
         return posY >= Layout.screenHeight ? 1 : -1;
     }

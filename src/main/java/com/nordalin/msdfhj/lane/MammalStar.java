@@ -218,11 +218,9 @@ public class MammalStar implements GameObject {
 
         if (sprite != null) {
             if (posX - sprite.getWidth() / 2.0F < leftLimit
-                    || posX + sprite.getWidth() / 2.0F > 0.0F
-                    || topY + sprite.getHeight() > world.getDistance()) {
-                return 0;
-            }
-            if (topY < world.getDistance() + Layout.screenHeight) {
+                    && posX + sprite.getWidth() / 2.0F > 0.0F
+                    && topY + sprite.getHeight() > world.getDistance()
+                    && topY < world.getDistance() + Layout.screenHeight) {
                 return 0;
             }
             return topY < world.getDistance() + Layout.screenHeight ? -1 : 1;

@@ -114,8 +114,9 @@ public final class SparkleEffect implements Drawable {
 				this.scales[i] = 0.6f + 0.9f * engine.getRandom().nextFloat();
 			}
 			float delta = engine.getDeltaMillis();
-			px = this.positions[i][0] + x;
-			py = this.positions[i][1] + y;
+			// The spawn area already followed the source, so positions include its offset.
+			px = this.positions[i][0];
+			py = this.positions[i][1];
 			if (!fired[i]) {
 				ages[i] += delta;
 				if (ages[i] > lifetimes[i]) {
@@ -186,12 +187,10 @@ public final class SparkleEffect implements Drawable {
 			this.minY = destY;
 			this.maxY = targetY;
 		}
-		this.maxY = targetY;
-		this.minY = destY;
 		this.originX = minX;
-		this.targetX = targetX;
-		this.targetY = targetY;
-		this.originY = destY;
+		this.targetX = maxX;
+		this.targetY = maxY;
+		this.originY = minY;
 
 		alpha = 1;
 	}

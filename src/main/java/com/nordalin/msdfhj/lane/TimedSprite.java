@@ -62,9 +62,9 @@ public final class TimedSprite implements GameObject {
             // lastTick catches up by one each call.
             if (((int) (world.getElapsedMillis() / 50)) > lastTick) {
                 lastTick++;
-                // Once frame has reached frameCount, the next tick deactivates the sprite without
+                // Once frame has reached the last one, the next tick deactivates the sprite without
                 // changing the frame.
-                if (frame == frameCount) {
+                if (frame == frameCount - 1) {
                     active = false;
                     return;
                 } else

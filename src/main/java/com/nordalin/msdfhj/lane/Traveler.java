@@ -574,7 +574,7 @@ public final class Traveler implements PositionSource, Drawable {
             posY = (height / 2) + perimeterPos / 2;
         } else {
             posY = height + spriteHeight / 2;
-            posX = perimeterPos - (height + spriteHeight) / 2;
+            posX = perimeterPos - (height + spriteHeight);
         }
 
         targetX = minX + game.getRandom().nextFloat() * (maxX - minX);
@@ -615,7 +615,7 @@ public final class Traveler implements PositionSource, Drawable {
             returnY = (height / 2) + perimeterPos / 2;
         } else {
             returnY = height + spriteHeight / 2;
-            returnX = perimeterPos - (height + spriteHeight) / 2;
+            returnX = perimeterPos - (height + spriteHeight);
         }
 
         // This sign is the reverse of stepX's, so subtracting it in state 3 moves away from the

@@ -37,8 +37,6 @@ public final class ClippedSprite extends QuadSprite {
 			VertexWriter.writeRegionBuffers(this.vertexBuffer,
 					this.texCoordBuffer, this.texture, 40, clippedY, clippedRight - 40, clippedBottom - clippedY);
 		}
-		VertexWriter.writeRegionBuffers(this.vertexBuffer, this.texCoordBuffer,
-				this.texture, 40, y, width, height);
 	}
 
 	public final void draw(final GL10 gl10, final AssetSpec assetSpec) {
