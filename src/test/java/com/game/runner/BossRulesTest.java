@@ -21,12 +21,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Bosses: the hits each takes and the order of Spawner's phases. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Device.QUALIFIERS)
 public class BossRulesTest {
+
+	/** A defeat's hint: both its pictures rise and grow, the second (its bonus) starting 800 ms after the first. */
+	@Test
+	public void defeatHintGrowsBothPictures() {
+		Device d = new Device().start();
+		GameWorld w = startRun(d, 1);
+		w.getHintView().start(0, 0);
+		List<Float> left = new ArrayList<>();
+		for (int i = 0; i < 200 && w.getHintView().isActive(); i++) {
+			d.frames(1);
+			d.drawn().stream().filter(x -> x.name.equals("boss_500.png")).forEach(x -> left.add(x.x));
+		}
+		assertTrue(left.size() > 20);
+		// Centred, so its left edge moves out as it grows from 0.3 to full size.
+		assertTrue(left.toString(), left.get(0) > left.get(left.size() - 1) + 30);
+	}
 
 	/** The arm takes 4 damage a side, 1 a jumping blow or 2 transformed, one blow a landing; both sides hand on. */
 	@Test

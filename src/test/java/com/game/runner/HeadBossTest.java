@@ -155,6 +155,35 @@ public class HeadBossTest {
 	}
 
 	/**
+	 * The beaten head sinks as it fades, and its sparkle stays on it: a sparkle (96 high, drawn at
+	 * up to 1.5 times) starts half its height above the head's foot, so none is drawn lower than a
+	 * quarter of its height below the head.
+	 */
+	@Test
+	public void sparkleStaysOnTheSinkingHead() {
+		startRun(0, 1);
+		until(this::headIn, false, 200);
+		world.getPlayer().setState(PlayerState.Jump);
+		for (int hit = 0; hit < 12; hit++) {
+			head.startEffect();
+			world.getActionManager().onTimeout(2);
+		}
+		assertTrue(head.isFinished());
+		int sparkles = 0;
+		for (int i = 0; i < 200 && head.isActive(); i++) {
+			frames(1);
+			for (Device.Draw headDraw : device.drawn())
+				if (headDraw.name.equals("bosshead.png"))
+					for (Device.Draw d : device.drawn())
+						if (d.name.startsWith("explodefire")) {
+							sparkles++;
+							assertTrue(d + " below " + headDraw, d.y >= headDraw.y - 24);
+						}
+		}
+		assertTrue(sparkles > 100);
+	}
+
+	/**
 	 * A hit blocks further hits until a landing rearms the head (Player.playSound -> startEffect).
 	 * The defeating hit, made with the laser out, claims both armed achievements (level 8), and the
 	 * camera controller moves on only once the beaten head has faded out.

@@ -323,6 +323,22 @@ public class RunTest {
 		assertFalse("once per run", w.getBoostManager().isBoostActive());
 	}
 
+	/** Job 5: the bonus stage bursts what is on screen, each with a score popup while one of the 25 is free. */
+	@Test
+	public void bonusStageBurstsMoreThanTwentyFiveObstacles() {
+		Device d = new Device().start();
+		GameWorld w = startRun(d, 1);
+		for (Object o : new ArrayList<Object>(w.getAllSprites()))
+			w.removeSprite((GameObject) o, false);
+		for (int i = 0; i < 30; i++)
+			w.addSprite(tankAt(w, Layout.screenWidth / 2f, w.getDistance() + 500 + 5 * i));
+		w.addBonus(2000);
+		d.frames(1);
+		assertTrue(w.isBonusActive());
+		assertTrue(w.getAllSprites().isEmpty());
+		assertEquals(25, count(d.drawn(), "score50"));
+	}
+
 	/** Job 6: the arm boss is beaten on both sides by jumps, then the body boss; each hands on to the next phase. */
 	@Test
 	public void bossesAreBeatenInTurn() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.game.runner.device.Device;
@@ -209,7 +211,7 @@ public class ScenesTest {
 		assertEquals(score, saved().get("Score"));
 	}
 
-	/** Job 8: the game-over panel shows score, best (saved), cards and buttons; Share does nothing; Retry runs. */
+	/** Job 8: the game-over panel shows score, best (saved), cards and buttons; Share offers the score; Retry runs. */
 	@Test
 	public void gameOverPanelShowsScoresAndRetryStartsAFreshRun() throws Exception {
 		cover();
@@ -231,6 +233,11 @@ public class ScenesTest {
 		assertEquals("gameover", device.scene());
 		assertEquals(List.of(), device.takeSdkLog());
 		assertEquals(List.of(), device.takeSounds());
+		Intent chooser = shadowOf(device.activity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(String.valueOf(score)));
 		tap(OVER_RETRY);
 		assertEquals("game", device.frameScene());
 		assertNotSame(run, device.activity().gameScreen);

@@ -5,6 +5,9 @@
  */
 package com.game.runner.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -167,6 +170,11 @@ public final class ScriptRun {
 		out.println("  scene: " + device.scene());
 		out.println("  sounds: " + join(device.takeSounds()));
 		out.println("  sdk: " + String.join(" | ", orDash(device.takeSdkLog())));
+		for (Intent i; (i = shadowOf(device.activity()).getNextStartedActivity()) != null; ) {
+			Intent shared = i.getParcelableExtra(Intent.EXTRA_INTENT);
+			out.println("  started: " + i.getAction() + (shared == null ? ""
+					: " " + shared.getAction() + " \"" + shared.getStringExtra(Intent.EXTRA_TEXT) + "\""));
+		}
 		StringBuilder prefs = new StringBuilder();
 		for (Map.Entry<String, Map<String, Object>> e : device.prefs().entrySet())
 			prefs.append(prefs.length() == 0 ? "" : " ").append(e.getKey()).append(e.getValue());
