@@ -26,7 +26,7 @@ public class DeviceChecker {
                 int bigger = width > height ? width : height;
                 // On failure the flag stays false, so the next launch checks again.
                 if (!ScreenSize.setCurrent(smaller, bigger)) {
-                    Toast.makeText(activity.getApplicationContext(), (CharSequence) "DONOT SUPPORT YOUR DEVICE!", 1).show();
+                    Toast.makeText(activity.getApplicationContext(), "DONOT SUPPORT YOUR DEVICE!", Toast.LENGTH_LONG).show();
                     activity.finish();
                     return;
                 }

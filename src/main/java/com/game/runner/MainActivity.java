@@ -45,16 +45,16 @@ public class MainActivity extends Activity
     private static int gameOverButtonCount = 4;
     private static int pauseButtonCount = 3;
     RelativeLayout rootLayout;
-    private com.game.runner.sprite.GameView gameView;
-    private com.nordalin.msdfhj.scene.Scene currentState;
+    private GameView gameView;
+    private Scene currentState;
     GameWorld gameScreen;
     private TitleScreen coverScreen;
     private LoadingScreen loadingScreen;
     private HelpScreen helpScreen;
-    private FlashIndicator scoreScreen;
-    private SpriteCache stageInfo;
+    private FlashIndicator flashIndicator;
+    private SpriteCache spriteCache;
     SpriteManifest spriteSheet;
-    private RewardManager sessionStore;
+    private RewardManager rewardManager;
     private Handler uiHandler = new MessageHandler(this);    
     private Layer[] menuButtons;
     private Layer[] gameOverButtons;
@@ -66,7 +66,7 @@ public class MainActivity extends Activity
     private Layer scoreLabel;
     private Layer stopButton;
     private static SoundControl soundPlayer;
-    private com.nordalin.msdfhj.engine.ui.BackgroundRenderer buttonFactory;
+    private BackgroundRenderer buttonFactory;
     FrameLayout.LayoutParams screenParams;
     private float density;
     
@@ -164,7 +164,7 @@ public class MainActivity extends Activity
     private void pauseGame()
     {
         gameScreen.pause();
-        setState(com.nordalin.msdfhj.scene.Scene.gamestop);
+        setState(Scene.gamestop);
         soundPlayer.pause(Sounds.BACKGROUND);
         gameScreen.showPause();
     }
@@ -192,15 +192,15 @@ public class MainActivity extends Activity
     }
 
     public final RewardManager getSessionStore(){
-        return sessionStore;
+        return rewardManager;
     }
     
     /**
      * Records the scene and gives the matching screen to the view. Scenes not handled below leave
      * the screen null, and null is passed on.
      */
-    public final void setState(com.nordalin.msdfhj.scene.Scene wd){
-        currentState = wd;
+    public final void setState(Scene state){
+        currentState = state;
         
         GameClock screen = null;
         switch (currentState) {
@@ -236,7 +236,7 @@ public class MainActivity extends Activity
             else
             {
                 musicToggle = new Layer();
-                musicToggle.setup(10.0f, 720.0f, stageInfo.getSprite(spriteSheet, 19), stageInfo.getSprite(spriteSheet, 18), R.id.game_music,
+                musicToggle.setup(10.0f, 720.0f, spriteCache.getSprite(spriteSheet, 19), spriteCache.getSprite(spriteSheet, 18), R.id.game_music,
                         480.0f,
                         800.0f);
                 
@@ -314,10 +314,10 @@ public class MainActivity extends Activity
     }
     
     public final SpriteCache getStageInfo(){
-        return stageInfo;
+        return spriteCache;
     }
 
-    public final com.nordalin.msdfhj.engine.ui.BackgroundRenderer getButtonFactory(){
+    public final BackgroundRenderer getButtonFactory(){
         return buttonFactory;
     }
     
@@ -347,7 +347,7 @@ public class MainActivity extends Activity
     }
     
     public final FlashIndicator getScoreScreen(){
-        return scoreScreen;
+        return flashIndicator;
     }
     
     /**
@@ -377,52 +377,52 @@ public class MainActivity extends Activity
             
             int count = gameOverButtonCount;
             gameOverButtons = new Layer[count];
-            // Centres frame 181 horizontally, for example (480 - 400) / 2 = 40. f52 converts
+            // Centres frame 181 horizontally, for example (480 - 400) / 2 = 40. buttonY converts
             // iconBottomY from the 800-unit design height.
-            float f51 = 0.5F * (Layout.screenWidth - spriteSheet.getFrame(181).width);
-            float f52 = Layout.iconBottomY * Layout.screenHeight / 800F;
-            scoreLabel = buttonFactory.createScaledButton(f51, f52, 142, 143, R.id.gameover_score, Layout.screenWidth, Layout.screenHeight);
-            rockSprite = buttonFactory.createScaledButton(f51, f52, 132, 133, R.id.gameover_rock, Layout.screenWidth, Layout.screenHeight);
+            float buttonX = 0.5F * (Layout.screenWidth - spriteSheet.getFrame(181).width);
+            float buttonY = Layout.iconBottomY * Layout.screenHeight / 800F;
+            scoreLabel = buttonFactory.createScaledButton(buttonX, buttonY, 142, 143, R.id.gameover_score, Layout.screenWidth, Layout.screenHeight);
+            rockSprite = buttonFactory.createScaledButton(buttonX, buttonY, 132, 133, R.id.gameover_rock, Layout.screenWidth, Layout.screenHeight);
             
             gameOverButtons[0] = rockSprite;
             // Game-over buttons sit left to right. Each x is advanced by the width of the frame
             // before it.
-            f51 += spriteSheet.getFrame(134).width;
-            gameOverButtons[1] = buttonFactory.createScaledButton(f51, f52, 140, 141, R.id.gameover_retry, Layout.screenWidth, Layout.screenHeight);
-            f51 += spriteSheet.getFrame(140).width;
-            gameOverButtons[2] = buttonFactory.createScaledButton(f51, f52, 136, 137, R.id.gameover_more, Layout.screenWidth, Layout.screenHeight);
+            buttonX += spriteSheet.getFrame(134).width;
+            gameOverButtons[1] = buttonFactory.createScaledButton(buttonX, buttonY, 140, 141, R.id.gameover_retry, Layout.screenWidth, Layout.screenHeight);
+            buttonX += spriteSheet.getFrame(140).width;
+            gameOverButtons[2] = buttonFactory.createScaledButton(buttonX, buttonY, 136, 137, R.id.gameover_more, Layout.screenWidth, Layout.screenHeight);
 
             // The share button is placed by fractions of frame 181, measured from its left and
             // top. With a width of 400, it sits about 297.6 units in.
-            f51 = 0.5F * (Layout.screenWidth - spriteSheet.getFrame(181).width);
-            f51 += 0.7439353F * spriteSheet.getFrame(181).width;
-            f52 += 0.19594595F * spriteSheet.getFrame(181).height;
-            gameOverButtons[3] = buttonFactory.createScaledButton(f51, f52, 336, 336, R.id.gameover_share, Layout.screenWidth, Layout.screenHeight);
+            buttonX = 0.5F * (Layout.screenWidth - spriteSheet.getFrame(181).width);
+            buttonX += 0.7439353F * spriteSheet.getFrame(181).width;
+            buttonY += 0.19594595F * spriteSheet.getFrame(181).height;
+            gameOverButtons[3] = buttonFactory.createScaledButton(buttonX, buttonY, 336, 336, R.id.gameover_share, Layout.screenWidth, Layout.screenHeight);
             
             count = pauseButtonCount;
             pauseButtons = new Layer[count];
             // Pause buttons sit inside frame 298. The first is inset 0.0647 of its width and each
             // next one 0.307 further: with a width of 400, that is about 25.9 and then steps of
             // 122.9.
-            float f53 = spriteSheet.getFrame(298).width;
-            float f54 = 0.5F * (Layout.screenWidth - f53);
-            float f55 = Layout.iconTopY * Layout.screenHeight / 800F;
+            float panelWidth = spriteSheet.getFrame(298).width;
+            float panelX = 0.5F * (Layout.screenWidth - panelWidth);
+            float panelY = Layout.iconTopY * Layout.screenHeight / 800F;
             
-            float f56 = f55 + spriteSheet.getFrame(298).height * 0.028901733F;
-            float f57 = f54 + 0.06469002F * f53;
+            float pauseY = panelY + spriteSheet.getFrame(298).height * 0.028901733F;
+            float pauseX = panelX + 0.06469002F * panelWidth;
 
-            pauseButtons[0] = buttonFactory.createScaledButton(f57, f56, 182, 183, R.id.pause_menu, Layout.screenWidth, Layout.screenHeight);
-            f57 += 0.30727762F * f53;
-            pauseButtons[1] = buttonFactory.createScaledButton(f57, f56, 186, 187, R.id.pause_retry, Layout.screenWidth, Layout.screenHeight);
-            f57 += 0.30727762F * f53;
-            pauseButtons[2] = buttonFactory.createScaledButton(f57, f56, 184, 185, R.id.pause_play, Layout.screenWidth, Layout.screenHeight);
+            pauseButtons[0] = buttonFactory.createScaledButton(pauseX, pauseY, 182, 183, R.id.pause_menu, Layout.screenWidth, Layout.screenHeight);
+            pauseX += 0.30727762F * panelWidth;
+            pauseButtons[1] = buttonFactory.createScaledButton(pauseX, pauseY, 186, 187, R.id.pause_retry, Layout.screenWidth, Layout.screenHeight);
+            pauseX += 0.30727762F * panelWidth;
+            pauseButtons[2] = buttonFactory.createScaledButton(pauseX, pauseY, 184, 185, R.id.pause_play, Layout.screenWidth, Layout.screenHeight);
         } else {
             // Drops the old world before the new GameWorld below replaces it.
             gameScreen = null;
             gameOverButtons[0] = rockSprite;
         }
-        gameScreen = new GameWorld(MainActivity.this, uiHandler, spriteSheet, sessionStore);
-        setState(com.nordalin.msdfhj.scene.Scene.game);
+        gameScreen = new GameWorld(MainActivity.this, uiHandler, spriteSheet, rewardManager);
+        setState(Scene.game);
     }
 
     @Override    
@@ -442,12 +442,12 @@ public class MainActivity extends Activity
         
         RelativeLayout relativelayout = new RelativeLayout(this);
         Display display = getWindowManager().getDefaultDisplay();
-        int i = display.getWidth();
-        int j = display.getHeight();
+        int width = display.getWidth();
+        int height = display.getHeight();
         // Uses the shorter side so orientation does not matter. A shorter side of 480 pixels or
         // less counts as small.
-        int k = Math.min(i, j);
-        if(k <= 480.0F)
+        int shorterSide = Math.min(width, height);
+        if(shorterSide <= 480.0F)
             Layout.smallScreen = true;
         else
             Layout.smallScreen = false;
@@ -467,13 +467,13 @@ public class MainActivity extends Activity
         density = displaymetrics.density;
         helpRequested = false;
         inputEnabled = false;
-        stageInfo = new SpriteCache();
+        spriteCache = new SpriteCache();
         spriteSheet = new SpriteManifest();
-        buttonFactory = new BackgroundRenderer(spriteSheet, stageInfo);
+        buttonFactory = new BackgroundRenderer(spriteSheet, spriteCache);
         loadingScreen = new LoadingScreen(MainActivity.this, spriteSheet, uiHandler);
         currentState = Scene.loading;
-        sessionStore = new RewardManager(this);
-        scoreScreen = new FlashIndicator(spriteSheet, MainActivity.this);
+        rewardManager = new RewardManager(this);
+        flashIndicator = new FlashIndicator(spriteSheet, MainActivity.this);
         
         // The GameView fills the root layout and starts on the loading screen.
         rootLayout.addView(gameView = new GameView(MainActivity.this), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 
@@ -501,32 +501,32 @@ public class MainActivity extends Activity
      * default handling.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        if (i == 4) {
-            boolean flag = true;
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean handled = true;
             switch (currentState) {
             default:
-            	return super.onKeyDown(i, keyevent);
+            	return super.onKeyDown(keyCode, keyevent);
             case gamestop:
             case gameover:
             case help:
                 setState(Scene.cover);
-                return flag;
+                return handled;
             case game:
                 if (!gameScreen.isGameOver()) {
                 	pauseGame();
                 	com.b.a.a.f();
-                	return flag;
+                	return handled;
                 }
                 saveScore();
                 com.b.a.a.g();
-                return flag;
+                return handled;
             case cover:
             	com.b.a.a.g();
-            	return flag;
+            	return handled;
             }
 	    } else {
-	    	return super.onKeyDown(i, keyevent);
+	    	return super.onKeyDown(keyCode, keyevent);
 	    }
     }
 
@@ -577,12 +577,10 @@ public class MainActivity extends Activity
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
         if (currentState == null) {
-        	boolean flag;
-        	flag = super.onTouchEvent(motionevent);;
-            return flag;
+        	return super.onTouchEvent(motionevent);
         }
 
-        boolean flag = true;
+        boolean handled = true;
         switch (currentState) {
         case loading:
         default:
@@ -591,26 +589,26 @@ public class MainActivity extends Activity
         case help:
 	        // Any press closes help. helpRequested tells whether help was opened by Start on a
 	        // first game or by the Help button.
-	        if (motionevent.getAction() == 0) {
+	        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 	            helpScreen.onHelpClosed(helpRequested);
-	            return flag;
+	            return handled;
 	        }
 	        break;
         
         case cover:
 	        if (!inputEnabled) // input is enabled once the menu has been set up
-	            return flag;
+	            return handled;
 	        switch (motionevent.getAction())
 	        {
 	        default:
 	            break;
 	
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	            // The music toggle is tested first. A hit (not -1) flips the mute setting and
 	            // returns without pressing any menu button.
-	            int i = musicToggle.hitTest(motionevent);
+	            int toggleHit = musicToggle.hitTest(motionevent);
 	            
-	            if (i != -1) {
+	            if (toggleHit != -1) {
 	                dispatchSoundEvent(Sounds.BTN_CLICK);
 	                // Tap on Mute/Unmute
 	                if (MusicSettings.isMuted(this)) {
@@ -622,21 +620,18 @@ public class MainActivity extends Activity
 	                    MusicSettings.setMuted(this, true);
 	                    Layout.paused = true;
 	                }
-	                return flag;
+	                return handled;
 	            }
 	            else {
-    	            BackgroundRenderer backgroundrenderer = buttonFactory;
-    	            Layer alayer[] = menuButtons;
-                    backgroundrenderer.pressAll(alayer, motionevent);
+                    buttonFactory.pressAll(menuButtons, motionevent);
                 }
                 break;
 	            
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	            // releaseAll returns the id of the released button, or -1 when none was hit.
-	            int j = buttonFactory.releaseAll(menuButtons, motionevent);
-	            if(j==-1)
+	            int clickId = buttonFactory.releaseAll(menuButtons, motionevent);
+	            if(clickId==-1)
 	                break;
-	            int clickId = j;
 	            switch (clickId)
 	            {
 	            case R.id.game_start:
@@ -686,10 +681,8 @@ public class MainActivity extends Activity
 	            }
 	            break;
 	
-	        case 2:
-		        BackgroundRenderer backgroundrenderer1 = buttonFactory;
-		        Layer alayer1[] = menuButtons;
-		        backgroundrenderer1.moveAll(alayer1, motionevent);
+	        case MotionEvent.ACTION_MOVE:
+		        buttonFactory.moveAll(menuButtons, motionevent);
 	            break;
 	        }
 	        break;
@@ -700,18 +693,16 @@ public class MainActivity extends Activity
 	        default:
 	            break;
 	
-	        case 0:
-	            BackgroundRenderer backgroundrenderer2 = buttonFactory;
-	            Layer alayer2[] = gameOverButtons;
-	            backgroundrenderer2.pressAll(alayer2, motionevent);
+	        case MotionEvent.ACTION_DOWN:
+	            buttonFactory.pressAll(gameOverButtons, motionevent);
 	            break;
 	
-	        case 1:
-	            int k = buttonFactory.releaseAll(gameOverButtons, motionevent);
-	            if (k == -1)
+	        case MotionEvent.ACTION_UP:
+	            int clickId = buttonFactory.releaseAll(gameOverButtons, motionevent);
+	            if (clickId == -1)
 	                break;
 	            
-	            switch (k)
+	            switch (clickId)
 	            {
 	            case R.id.gameover_retry:
 	                dispatchSoundEvent(Sounds.BTN_CLICK);
@@ -738,10 +729,8 @@ public class MainActivity extends Activity
 	            }
 	            break;
 	
-	        case 2:
-	            BackgroundRenderer backgroundrenderer3 = buttonFactory;
-	            Layer alayer3[] = gameOverButtons;
-	            backgroundrenderer3.moveAll(alayer3, motionevent);
+	        case MotionEvent.ACTION_MOVE:
+	            buttonFactory.moveAll(gameOverButtons, motionevent);
 	            break;
 	        }
 	        break;
@@ -749,20 +738,17 @@ public class MainActivity extends Activity
         case gamestop:
         	switch (motionevent.getAction())
 	        {
-        	case 0:
+        	case MotionEvent.ACTION_DOWN:
 	        	
-	        	BackgroundRenderer backgroundrenderer4 = buttonFactory;
-                Layer alayer4[] = pauseButtons;
-                backgroundrenderer4.pressAll(alayer4, motionevent);
+                buttonFactory.pressAll(pauseButtons, motionevent);
                 break;
        
-            case 1:
+            case MotionEvent.ACTION_UP:
                 
-	            int clickId1 = buttonFactory.releaseAll(pauseButtons, motionevent);
-                if(clickId1==-1)
+	            int clickId = buttonFactory.releaseAll(pauseButtons, motionevent);
+                if(clickId==-1)
                 	break;
 	            
-	            int clickId = clickId1;
                 switch (clickId) 
                 {
                 case R.id.pause_play:
@@ -792,11 +778,9 @@ public class MainActivity extends Activity
                 }
 	            break;
 	            
-	        case 2:
+	        case MotionEvent.ACTION_MOVE:
 	        	
-	            BackgroundRenderer backgroundrenderer5 = buttonFactory;
-                Layer alayer5[] = pauseButtons;
-                backgroundrenderer5.moveAll(alayer5, motionevent);
+                buttonFactory.moveAll(pauseButtons, motionevent);
 
 	            break;
 	        }
@@ -805,25 +789,24 @@ public class MainActivity extends Activity
         case game:
 	        switch (motionevent.getAction())
 	        {
-	        case 0:
+	        case MotionEvent.ACTION_DOWN:
 	        	
 	        	// A press on the stop button only marks it pressed (its release pauses) and is
 	        	// consumed here. A press anywhere else gives HIT (-1) and is the player's jump.
 	        	int result = buttonFactory.press(stopButton, motionevent);
 	            if(result!= BackgroundRenderer.HIT)
-	            	return flag;
+	            	return handled;
 	            
 	            handleGameEnd();
 	            break;
 	            
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	            
 	            int clickId = buttonFactory.release(stopButton, motionevent);
                 if(clickId==-1)
                 	break;
                 
-                int clickId1 = clickId;
-                switch (clickId1) 
+                switch (clickId) 
                 {
                 case R.id.game_stop:
                     // The stop button pauses only while the game is still running.
@@ -836,18 +819,16 @@ public class MainActivity extends Activity
                 }
 	            break;
 	            
-	        case 2:
+	        case MotionEvent.ACTION_MOVE:
 	        	
-	            BackgroundRenderer backgroundrenderer5 = buttonFactory;
-                Layer layer5 = stopButton;
-                backgroundrenderer5.move(layer5, motionevent);
+                buttonFactory.move(stopButton, motionevent);
 
 	            break;
 	        }
 	        break;
         }
 
-        flag = super.onTouchEvent(motionevent);
-        return flag;
+        handled = super.onTouchEvent(motionevent);
+        return handled;
     }
 }

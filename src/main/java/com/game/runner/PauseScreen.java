@@ -16,43 +16,43 @@ public final class PauseScreen implements Drawable {
 
     private StaticSprite backdropSprite;
     private StaticSprite titleSprite;
-    private StaticSprite leftButton;
-    private StaticSprite rightButton;
+    private StaticSprite unclaimedMarker;
+    private StaticSprite claimedMarker;
     private StaticSprite stageCardLeft;
     private StaticSprite stageCardRight;
     private float cardX;
     private float cardY;
     private float cardSpacing;
     private float cardOffset;
-    private boolean flipLeft;
-    private boolean flipRight;
+    private boolean secondClaimed;
+    private boolean firstClaimed;
     private boolean hidden;
     private float scaleX;
     private float scaleY;
-    private FlashIndicator gameData;
+    private FlashIndicator flashIndicator;
     private float titleX;
     private float titleY;
 
     public PauseScreen(SpriteManifest spriteManifest, Activity activity) {
-        gameData = ((MainActivity) activity).getScoreScreen();
+        flashIndicator = ((MainActivity) activity).getScoreScreen();
         titleSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 298);
         // Scales a coordinate from a screen 800 units high to the real screen height.
         titleY = Layout.iconTopY * Layout.screenHeight / 800.0F;
-        titleX = Layout.screenWidth / 2.0F - (float) titleSprite.getHeight() / 2.0F;
+        titleX = Layout.screenWidth / 2.0F - titleSprite.getHeight() / 2.0F;
         backdropSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 299);
         // The backdrop is sized for 480 by 800 and is stretched to fill the screen.
         scaleX = Layout.screenWidth / 480.0F;
         scaleY = Layout.screenHeight / 800.0F;
 
         if (!RewardManager.allDone) {
-            leftButton = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 378);
-            rightButton = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 379);
+            unclaimedMarker = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 378);
+            claimedMarker = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 379);
             stageCardLeft = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2].getCode());
             stageCardRight = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
             cardX = Layout.panelTop;
             cardY = Layout.leftPanelX;
-            cardSpacing = ((float) stageCardLeft.getWidth() - (float) leftButton.getWidth()) / 2.0F;
-            cardOffset = leftButton.getHeight();
+            cardSpacing = (stageCardLeft.getWidth() - unclaimedMarker.getWidth()) / 2.0F;
+            cardOffset = unclaimedMarker.getHeight();
         }
     }
 
@@ -65,11 +65,11 @@ public final class PauseScreen implements Drawable {
         hidden = RewardManager.allDone;
 
         if (!hidden) {
-            gameData.setup(x, y, 1);
-            // The marker beside stageCardRight follows flipLeft, which is secondClaimed; the one
-            // beside stageCardLeft follows firstClaimed.
-            flipRight = RewardManager.firstClaimed;
-            flipLeft = RewardManager.secondClaimed;
+            flashIndicator.setup(x, y, 1);
+            // The marker beside stageCardRight follows secondClaimed; the one beside stageCardLeft
+            // follows firstClaimed.
+            firstClaimed = RewardManager.firstClaimed;
+            secondClaimed = RewardManager.secondClaimed;
         }
     }
 
@@ -98,25 +98,25 @@ public final class PauseScreen implements Drawable {
             stageCardRight.draw(gl);
             gl.glTranslatef(-cardOffset, cardSpacing, 0.0F);
 
-            if (flipLeft) {
-                rightButton.draw(gl);
+            if (secondClaimed) {
+                claimedMarker.draw(gl);
             } else {
-                (leftButton).draw(gl);
+                unclaimedMarker.draw(gl);
             }
 
-            gl.glTranslatef(cardOffset, (float) stageCardLeft.getWidth() - cardSpacing,
+            gl.glTranslatef(cardOffset, stageCardLeft.getWidth() - cardSpacing,
                     0.0F);
             stageCardLeft.draw(gl);
             gl.glTranslatef(-cardOffset, cardSpacing, 0.0F);
 
-            if (flipRight) {
-                rightButton.draw(gl);
+            if (firstClaimed) {
+                claimedMarker.draw(gl);
             } else {
-                (leftButton).draw(gl);
+                unclaimedMarker.draw(gl);
             }
 
             gl.glPopMatrix();
-            gameData.draw(gl);
+            flashIndicator.draw(gl);
         }
     }
 }

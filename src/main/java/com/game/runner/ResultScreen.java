@@ -16,43 +16,43 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ResultScreen implements Drawable {
 
     private StaticSprite titleSprite, backdropSprite;
-    private StaticSprite leftButton, rightButton;
+    private StaticSprite unclaimedMarker, claimedMarker;
     private StaticSprite stageCardLeft, stageCardRight;
     private StaticSprite newBadge;
     private SpriteManifest gameData;
     private AnimatedSprite2 leftBird, rightBird;
     private Activity activity;
     private GameWorld listener;
-    private boolean flipLeft, flipRight;
+    private boolean firstClaimed, secondClaimed;
     private float titleX;
     private float titleY;
     private float cardX;
     private float cardY;
-    private float columnY;
-    private float scrollSpeed;
+    private float rightRowY;
+    private float leftRowY;
     private float bannerCenterX;
-    private boolean pressed;
+    private boolean awardGranted;
     private float cardSpacing;
     private float cardOffset;
     private boolean hasNewBadge;
     private float scaleX;
     private float scaleY;
-    private FlashIndicator menuLayer;
+    private FlashIndicator flashIndicator;
     private float badgeX;
     private float badgeY;
 
-    private int[] touchIds = new int[10];
-    private int scrollIndex;
+    private int[] digitBuffer = new int[10];
+    private int digitCount;
 
     public ResultScreen(SpriteManifest gameData, Activity activity, GameWorld listener) {
         this.activity = activity;
         this.listener = listener;
-        menuLayer = ((MainActivity) activity).getScoreScreen();
+        flashIndicator = ((MainActivity) activity).getScoreScreen();
         this.gameData = gameData;
         titleSprite = new StaticSprite(gameData, 181);
         // Centers the title using its height as the horizontal extent; with a screen width of 480
         // and a height of 300 this gives 90.
-        titleX = Layout.screenWidth / 2.0F - (float) titleSprite.getHeight() / 2.0F;
+        titleX = Layout.screenWidth / 2.0F - titleSprite.getHeight() / 2.0F;
         // Scales a coordinate from a screen 800 units high; iconBottomY 200 on a 1280 high screen
         // gives 320.
         titleY = Layout.iconBottomY * Layout.screenHeight / 800.0F;
@@ -60,27 +60,27 @@ public final class ResultScreen implements Drawable {
         rightBird = new AnimatedSprite2(gameData, 332);
         backdropSprite = new StaticSprite(gameData, 299);
 
-        float columnWidth = (float) titleSprite.getHeight();
+        float columnWidth = titleSprite.getHeight();
         bannerCenterX = titleX + 0.39892185F * columnWidth;
         // The backdrop is sized for 480 by 800 and is stretched to fill the screen.
         scaleX = Layout.screenWidth / 480F;
         scaleY = Layout.screenHeight / 800F;
 
         if (!RewardManager.allDone) {
-            leftButton = ((MainActivity) activity).getStageInfo().getSprite(gameData, 378);
-            rightButton = (((MainActivity) activity)).getStageInfo().getSprite(gameData, 379);
+            unclaimedMarker = ((MainActivity) activity).getStageInfo().getSprite(gameData, 378);
+            claimedMarker = ((MainActivity) activity).getStageInfo().getSprite(gameData, 379);
             // priorityOrder holds two entries per level: level n uses 2n and 2n + 1, so level 3
             // uses 6 and 7.
-            stageCardLeft = (((MainActivity) activity)).getStageInfo().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2].getCode());
-            stageCardRight = (((MainActivity) activity)).getStageInfo().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
+            stageCardLeft = ((MainActivity) activity).getStageInfo().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2].getCode());
+            stageCardRight = ((MainActivity) activity).getStageInfo().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
             cardX = Layout.panelTop;
             cardY = Layout.leftPanelX;
             // Half the width difference centers the marker against its card.
-            cardSpacing = ((float) stageCardLeft.getWidth() - (float) leftButton.getWidth()) / 2.0F;
-            cardOffset = leftButton.getHeight();
+            cardSpacing = (stageCardLeft.getWidth() - unclaimedMarker.getWidth()) / 2.0F;
+            cardOffset = unclaimedMarker.getHeight();
         }
 
-        newBadge = (((MainActivity) activity)).getStageInfo().getSprite(gameData, 27);
+        newBadge = ((MainActivity) activity).getStageInfo().getSprite(gameData, 27);
         hasNewBadge = false;
         badgeX = Layout.bottomPanelY;
         badgeY = Layout.bottomPanelX;
@@ -91,41 +91,39 @@ public final class ResultScreen implements Drawable {
     }
 
     public final void onTouch(float x, float y) {
-        menuLayer.setup(x, y, 2);
+        flashIndicator.setup(x, y, 2);
         // awardGranted is cleared after use, so the fade starts once per grant.
-        pressed = RewardManager.awardGranted;
+        awardGranted = RewardManager.awardGranted;
 
-        if (pressed) {
-            menuLayer.startFade(listener);
+        if (awardGranted) {
+            flashIndicator.startFade(listener);
             RewardManager.awardGranted = false;
-            flipRight = false;
-            flipLeft = false;
+            secondClaimed = false;
+            firstClaimed = false;
         }
 
         // The claim flags end up equal to RewardManager's values whichever branch ran above.
-        flipLeft = RewardManager.firstClaimed;
-        flipRight = RewardManager.secondClaimed;
+        firstClaimed = RewardManager.firstClaimed;
+        secondClaimed = RewardManager.secondClaimed;
     }
 
     /**
      * Both values are cast to int, so values outside int range wrap.
      */
     public final void updateScroll(long leftValue, long rightValue) {
-        pressed = false;
-        Activity activity1 = activity;
-        Activity activity2 = activity;
+        awardGranted = false;
         // the digits are written at the end of the buffer; shift them to its start
-        int digitCount = DigitWriter.writeDigits((int) leftValue, touchIds);
+        int leftFirstDigit = DigitWriter.writeDigits((int) leftValue, digitBuffer);
         // The returned start index also gives the digit count; a four-digit value in the ten-slot
-        // buffer starts at 6, so four entries move and scrollIndex becomes 4.
-        System.arraycopy(touchIds, digitCount, touchIds, 0, scrollIndex = touchIds.length - digitCount);
-        leftBird.setDigits(touchIds, scrollIndex);
-        int rightDigits = DigitWriter.writeDigits((int) rightValue, touchIds);
-        System.arraycopy(touchIds, rightDigits, touchIds, 0, scrollIndex = touchIds.length - rightDigits);
-        rightBird.setDigits(touchIds, scrollIndex);
+        // buffer starts at 6, so four entries move and digitCount becomes 4.
+        System.arraycopy(digitBuffer, leftFirstDigit, digitBuffer, 0, digitCount = digitBuffer.length - leftFirstDigit);
+        leftBird.setDigits(digitBuffer, digitCount);
+        int rightFirstDigit = DigitWriter.writeDigits((int) rightValue, digitBuffer);
+        System.arraycopy(digitBuffer, rightFirstDigit, digitBuffer, 0, digitCount = digitBuffer.length - rightFirstDigit);
+        rightBird.setDigits(digitBuffer, digitCount);
         // The two digit rows sit at fixed fractions of the title entry's height below titleY.
-        columnY = 0.5765766F * gameData.getFrame(181).height + titleY;
-        scrollSpeed = 0.4774775F * gameData.getFrame(181).height + titleY;
+        rightRowY = 0.5765766F * gameData.getFrame(181).height + titleY;
+        leftRowY = 0.4774775F * gameData.getFrame(181).height + titleY;
         RewardManager.advanceLevel(activity);
     }
 
@@ -149,12 +147,12 @@ public final class ResultScreen implements Drawable {
         // Each translate is undone by hand, so the pairs must stay matched for the birds to land
         // in place.
         gl.glTranslatef(-titleX, -titleY, 0.0F);
-        gl.glTranslatef(bannerCenterX, columnY, 0.0F);
+        gl.glTranslatef(bannerCenterX, rightRowY, 0.0F);
         rightBird.draw(gl);
-        gl.glTranslatef(-bannerCenterX, -columnY, 0.0F);
-        gl.glTranslatef(bannerCenterX, scrollSpeed, 0.0F);
+        gl.glTranslatef(-bannerCenterX, -rightRowY, 0.0F);
+        gl.glTranslatef(bannerCenterX, leftRowY, 0.0F);
         leftBird.draw(gl);
-        gl.glTranslatef(-bannerCenterX, -scrollSpeed, 0.0F);
+        gl.glTranslatef(-bannerCenterX, -leftRowY, 0.0F);
         gl.glPopMatrix();
 
         // Card fields are set only when allDone was false at construction, which is the same check
@@ -166,21 +164,21 @@ public final class ResultScreen implements Drawable {
                 stageCardRight.draw(gl);
                 gl.glTranslatef(-cardOffset, cardSpacing, 0.0F);
 
-                if (flipRight) {
-                    rightButton.draw(gl);
+                if (secondClaimed) {
+                    claimedMarker.draw(gl);
                 } else {
-                    (leftButton).draw(gl);
+                    unclaimedMarker.draw(gl);
                 }
 
-                gl.glTranslatef(cardOffset, (float) stageCardLeft.getWidth() - cardSpacing,
+                gl.glTranslatef(cardOffset, stageCardLeft.getWidth() - cardSpacing,
                         0.0F);
                 stageCardLeft.draw(gl);
                 gl.glTranslatef(-cardOffset, cardSpacing, 0.0F);
 
-                if (flipLeft) {
-                    rightButton.draw(gl);
+                if (firstClaimed) {
+                    claimedMarker.draw(gl);
                 } else {
-                    (leftButton).draw(gl);
+                    unclaimedMarker.draw(gl);
                 }
             } else {
                 gl.glPushMatrix();
@@ -190,7 +188,7 @@ public final class ResultScreen implements Drawable {
 
             // This single pop closes the push made in either branch.
             gl.glPopMatrix();
-            menuLayer.draw(gl);
+            flashIndicator.draw(gl);
         }
     }
 
@@ -198,8 +196,8 @@ public final class ResultScreen implements Drawable {
      * Clears the claim markers and loads the next level's card pair.
      */
     public final void reset() {
-        flipLeft = false;
-        flipRight = false;
+        firstClaimed = false;
+        secondClaimed = false;
 
         // At level 9 the badge replaces the cards and no next pair is loaded; nothing shown here
         // sets hasNewBadge back to false.

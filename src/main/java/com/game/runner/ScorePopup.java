@@ -20,10 +20,10 @@ public final class ScorePopup implements Drawable {
     private float posX;
     private float posY;
     private float elapsed;
-    private com.game.runner.GameWorld clock;
+    private GameWorld clock;
     private static FrameSprite sprite;
 
-    public ScorePopup(com.game.runner.GameWorld worldReference, com.game.runner.SpriteManifest assets) {
+    public ScorePopup(GameWorld worldReference, SpriteManifest assets) {
         this.clock = worldReference;
         sprite = new FrameSprite(assets, ResourceIds.tileIds);
         finished = false;

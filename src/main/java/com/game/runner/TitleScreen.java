@@ -59,16 +59,16 @@ public final class TitleScreen extends GameClock {
     private float arrowY;
     private boolean arrowRising;
     private SpriteCache spriteFactory;
-    private FlashIndicator resultOverlay;
-    private Layer overlayFrame;
+    private FlashIndicator flashIndicator;
+    private Layer musicToggle;
     private int stepCount;
 
     public TitleScreen(Activity activity, SpriteManifest gameData, Handler handler) {
         super(activity, handler);
         this.activity = activity;
-        resultOverlay = ((MainActivity) activity).getScoreScreen();
+        flashIndicator = ((MainActivity) activity).getScoreScreen();
         this.gameData = gameData;
-        spriteFactory = (((MainActivity) activity)).getStageInfo();
+        spriteFactory = ((MainActivity) activity).getStageInfo();
         backdropSprite = spriteFactory.getSprite(gameData, 16);
         groundSprite = spriteFactory.getSprite(gameData, 2);
         stepSprite = spriteFactory.getSprite(gameData, 1);
@@ -87,22 +87,22 @@ public final class TitleScreen extends GameClock {
         closedX = slideDistance;
         slideSpeed = 1;
 
-        float left = groundSprite.getWidth();
-        float widthHalf = groundSprite.getHeight();
+        float groundWidth = groundSprite.getWidth();
+        float groundHeight = groundSprite.getHeight();
 
         lampY = 100f;
         // Layout offsets scale with the ground sprite so they follow its size; for a width of 200,
         // pillarOffsetY is about 49.4.
-        pillarOffsetY = 0.24683544f * left;
-        starOffsetX = 0.094936706f * left;
-        titleOffsetY = 0.42405063f * left;
-        stepOffsetX = 0.032119915f * widthHalf;
-        pillarStepX = 0.051391862f * widthHalf;
-        stepStartY = 0.9240506f * left - pillarSprite.getWidth();
-        hintOffsetY = left * 0.21518987f;
-        stepSpacing = 0.021413276f * widthHalf + pillarSprite.getHeight();
+        pillarOffsetY = 0.24683544f * groundWidth;
+        starOffsetX = 0.094936706f * groundWidth;
+        titleOffsetY = 0.42405063f * groundWidth;
+        stepOffsetX = 0.032119915f * groundHeight;
+        pillarStepX = 0.051391862f * groundHeight;
+        stepStartY = 0.9240506f * groundWidth - pillarSprite.getWidth();
+        hintOffsetY = groundWidth * 0.21518987f;
+        stepSpacing = 0.021413276f * groundHeight + pillarSprite.getHeight();
 
-        overlayFrame = ((MainActivity) this.activity).getMusicToggle();
+        musicToggle = ((MainActivity) this.activity).getMusicToggle();
 
         // Starts at the saved end position so entering the scene does not replay the slide.
         if (PrefsStore.isTaskBoard(this.activity)) {
@@ -203,7 +203,7 @@ public final class TitleScreen extends GameClock {
         gl.glPopMatrix();
 
         BackgroundRenderer.drawLayers(gl, layers);
-        overlayFrame.draw(gl);
+        musicToggle.draw(gl);
 
         // Exact float equality holds because both the clamp and the constructor assign openX
         // itself, so the title only shows while the panel is fully open and at rest.
@@ -213,7 +213,7 @@ public final class TitleScreen extends GameClock {
             gl.glTranslatef(hintX, hintY, 0.0F);
             titleSprite.draw(gl);
             gl.glPopMatrix();
-            resultOverlay.draw(gl);
+            flashIndicator.draw(gl);
         }
 
         if (showingArrow) {
@@ -251,7 +251,7 @@ public final class TitleScreen extends GameClock {
     public final void showHint(float x) {
         hintX = x;
         hintY = 100f;
-        resultOverlay.setup(x, gameData.getFrame(380).height + 100f, 0);
+        flashIndicator.setup(x, gameData.getFrame(380).height + 100f, 0);
     }
 
     /**
