@@ -31,8 +31,8 @@ public final class CharacterActor implements Drawable {
     private boolean falling;
     private boolean jumping;
     private boolean finished;
-    private int frameCounter;
-    private int jumpCount;
+    private int mammalRuns;
+    private int birdRuns;
     private FrameSprite shadowSprite;
     private StaticSprite headSprite;
     private StaticSprite bodySprite;
@@ -75,25 +75,25 @@ public final class CharacterActor implements Drawable {
             }
         } else if (falling) {
             if (stateClass.equals(BirdStar.class)) {
-                jumpCount++;
+                birdRuns++;
 
-                if (jumpCount == 2) {
+                if (birdRuns == 2) {
                     falling = false;
                     world.getViewport().claimReward(stateMode);
                 }
             } else {
-                jumpCount = 0;
+                birdRuns = 0;
             }
         } else if (landing) {
             if (stateClass.equals(MammalStar.class)) {
-                frameCounter++;
+                mammalRuns++;
 
-                if (frameCounter == 6) {
+                if (mammalRuns == 6) {
                     landing = false;
                     world.getViewport().claimReward(stateMode);
                 }
             } else {
-                frameCounter = 0;
+                mammalRuns = 0;
             }
         }
     }
@@ -104,11 +104,11 @@ public final class CharacterActor implements Drawable {
      */
     private void drawShadow(GL10 gl, float y, float x) {
         gl.glPushMatrix();
-        gl.glTranslatef(x - (float) bodySprite.getHeight() / 2.0F, y - (float) bodySprite.getWidth() / 2.0F, 0.0F);
+        gl.glTranslatef(x - bodySprite.getHeight() / 2.0F, y - bodySprite.getWidth() / 2.0F, 0.0F);
         bodySprite.draw(gl);
         gl.glPopMatrix();
         gl.glPushMatrix();
-        gl.glTranslatef(x - (float) shadowSprite.getHeight() / 2.0F, y - (float) shadowSprite.getWidth() / 2.0F, 0.0F);
+        gl.glTranslatef(x - shadowSprite.getHeight() / 2.0F, y - shadowSprite.getWidth() / 2.0F, 0.0F);
         shadowSprite.draw(gl);
         gl.glPopMatrix();
     }
@@ -129,7 +129,7 @@ public final class CharacterActor implements Drawable {
 
     private void drawPulse(GL10 gl, float y, float x) {
         gl.glPushMatrix();
-        gl.glTranslatef(x - (float) bodySprite.getHeight() / 2.0F, y - (float) bodySprite.getWidth() / 2.0F, 0.0F);
+        gl.glTranslatef(x - bodySprite.getHeight() / 2.0F, y - bodySprite.getWidth() / 2.0F, 0.0F);
         bodySprite.draw(gl);
         gl.glPopMatrix();
         gl.glPushMatrix();
@@ -137,18 +137,18 @@ public final class CharacterActor implements Drawable {
         // Translating to the center before scaling makes the head pulse around its middle rather
         // than its corner.
         gl.glScalef(pulseScale, pulseScale, 1.0F);
-        gl.glTranslatef(-(float) headSprite.getHeight() / 2.0F, -(float) headSprite.getWidth() / 2.0F, 0.0F);
+        gl.glTranslatef(-headSprite.getHeight() / 2.0F, -headSprite.getWidth() / 2.0F, 0.0F);
         headSprite.draw(gl);
         gl.glPopMatrix();
     }
 
     private void drawFlash(GL10 gl, float y, float x) {
         gl.glPushMatrix();
-        gl.glTranslatef(x - (float) bodySprite.getHeight() / 2.0F, y - (float) bodySprite.getWidth() / 2.0F, 0.0F);
+        gl.glTranslatef(x - bodySprite.getHeight() / 2.0F, y - bodySprite.getWidth() / 2.0F, 0.0F);
         bodySprite.draw(gl);
         gl.glPopMatrix();
         gl.glPushMatrix();
-        gl.glTranslatef(x - (float) flashSprite.getHeight() / 2.0F, y - (float) flashSprite.getWidth() / 2.0F, 0.0F);
+        gl.glTranslatef(x - flashSprite.getHeight() / 2.0F, y - flashSprite.getWidth() / 2.0F, 0.0F);
         flashSprite.draw(gl);
         gl.glPopMatrix();
     }
@@ -185,20 +185,18 @@ public final class CharacterActor implements Drawable {
                     // one.
                     drawFlash(gl, y, Layout.textY);
                 } else {
-                    boolean hide = false;
-
                     // The scale moves by 0.015 per frame between 0.8 and 1.0 and flips direction
                     // at each bound; a full sweep takes about 14 frames.
                     if (flipDirection) {
                         if (pulseScale + 0.015F > 1.0F) {
                             pulseScale = 1.0F;
-                            flipDirection = !flipDirection ? true : hide;
+                            flipDirection = !flipDirection;
                         } else {
                             pulseScale += 0.015F;
                         }
                     } else if (pulseScale - 0.015F < 0.8F) {
                         pulseScale = 0.8F;
-                        flipDirection = !flipDirection ? true : hide;
+                        flipDirection = !flipDirection;
                     } else {
                         pulseScale -= 0.015F;
                     }
@@ -302,7 +300,7 @@ public final class CharacterActor implements Drawable {
      */
     public final void startLanding() {
         landing = true;
-        frameCounter = 0;
+        mammalRuns = 0;
         stateMode = 1;
     }
 
@@ -313,7 +311,7 @@ public final class CharacterActor implements Drawable {
 
     public final void startFall() {
         falling = true;
-        jumpCount = 0;
+        birdRuns = 0;
         stateMode = 0;
     }
 

@@ -5,6 +5,12 @@ import com.nordalin.msdfhj.lane.BadguyStar;
 import com.nordalin.msdfhj.lane.Mammal;
 import com.nordalin.msdfhj.lane.MammalStar;
 import com.nordalin.msdfhj.lane.TimedSprite;
+import com.nordalin.msdfhj.lane.Banner;
+import com.nordalin.msdfhj.lane.DartStar;
+import com.nordalin.msdfhj.lane.BadguyStar2;
+import com.nordalin.msdfhj.lane.BirdStar;
+import com.nordalin.msdfhj.lane.ShellStar;
+import com.nordalin.msdfhj.lane.BalconyStar;
 
 import java.util.Random;
 import java.util.Stack;
@@ -17,30 +23,30 @@ public final class EntityPool {
     private GameWorld context;
     private SpriteManifest resources;
 
-    private Stack aPool;
-    private Stack bPool;
-    private Stack cPool;
-    private Stack dPool;
-    private Stack jPool;
-    private Stack qPool;
-    private Stack rPool;
-    private Stack uPool;
-    private Stack vPool;
-    private Stack wPool;
-    private Stack yPool;
+    private Stack timedSpritePool;
+    private Stack mammalPool;
+    private Stack birdPool;
+    private Stack badguyStarPool;
+    private Stack mammalStarPool;
+    private Stack bannerPool;
+    private Stack dartStarPool;
+    private Stack badguyStar2Pool;
+    private Stack birdStarPool;
+    private Stack balconyStarPool;
+    private Stack shellStarPool;
 
     public EntityPool(GameWorld context, SpriteManifest resources) {
-        this.aPool = new Stack();
-        this.bPool = new Stack();
-        this.cPool = new Stack();
-        this.dPool = new Stack();
-        this.jPool = new Stack();
-        this.qPool = new Stack();
-        this.rPool = new Stack();
-        this.uPool = new Stack();
-        this.vPool = new Stack();
-        this.wPool = new Stack();
-        this.yPool = new Stack();
+        this.timedSpritePool = new Stack();
+        this.mammalPool = new Stack();
+        this.birdPool = new Stack();
+        this.badguyStarPool = new Stack();
+        this.mammalStarPool = new Stack();
+        this.bannerPool = new Stack();
+        this.dartStarPool = new Stack();
+        this.badguyStar2Pool = new Stack();
+        this.birdStarPool = new Stack();
+        this.balconyStarPool = new Stack();
+        this.shellStarPool = new Stack();
         this.context = context;
         this.resources = resources;
     }
@@ -51,10 +57,10 @@ public final class EntityPool {
      */
     public final TimedSprite acquire(float time, Random random) {
         TimedSprite obj;
-        if (this.aPool.isEmpty()) {
+        if (this.timedSpritePool.isEmpty()) {
             obj = new TimedSprite(this.resources, this.context);
         } else {
-            obj = (TimedSprite) this.aPool.pop();
+            obj = (TimedSprite) this.timedSpritePool.pop();
         }
         obj.spawn(time, random);
         return obj;
@@ -62,10 +68,10 @@ public final class EntityPool {
 
     public final Mammal acquire(float power, float startY, float x, float y, float z) {
         Mammal obj;
-        if (this.bPool.isEmpty()) {
+        if (this.mammalPool.isEmpty()) {
             obj = new Mammal(this.resources, this.context);
         } else {
-            obj = (Mammal) this.bPool.pop();
+            obj = (Mammal) this.mammalPool.pop();
         }
         obj.launch(power, startY, x, y, z);
         return obj;
@@ -76,10 +82,10 @@ public final class EntityPool {
      */
     public final Bird acquire(float x, float y) {
         Bird obj;
-        if (this.cPool.isEmpty()) {
+        if (this.birdPool.isEmpty()) {
             obj = new Bird(this.resources, this.context);
         } else {
-            obj = (Bird) this.cPool.pop();
+            obj = (Bird) this.birdPool.pop();
         }
         obj.spawn(x, y);
         return obj;
@@ -87,10 +93,10 @@ public final class EntityPool {
 
     public final BadguyStar acquire(long time, boolean flip) {
         BadguyStar obj;
-        if (this.dPool.isEmpty()) {
+        if (this.badguyStarPool.isEmpty()) {
             obj = new BadguyStar(this.resources, this.context);
         } else {
-            obj = (BadguyStar) this.dPool.pop();
+            obj = (BadguyStar) this.badguyStarPool.pop();
         }
         obj.start(time, flip);
         return obj;
@@ -98,33 +104,33 @@ public final class EntityPool {
 
     public final MammalStar acquire(long time, Random random, float velocity) {
         MammalStar obj;
-        if (this.jPool.isEmpty()) {
+        if (this.mammalStarPool.isEmpty()) {
             obj = new MammalStar(this.resources, this.context);
         } else {
-            obj = (MammalStar) this.jPool.pop();
+            obj = (MammalStar) this.mammalStarPool.pop();
         }
         // Draws one value from the shared Random, which shifts every later random draw.
         obj.start(time, random.nextBoolean(), velocity);
         return obj;
     }
 
-    public final com.nordalin.msdfhj.lane.Banner acquire(long time, Random random) {
-        com.nordalin.msdfhj.lane.Banner obj;
-        if (this.qPool.isEmpty()) {
-            obj = new com.nordalin.msdfhj.lane.Banner(this.resources, this.context);
+    public final Banner acquire(long time, Random random) {
+        Banner obj;
+        if (this.bannerPool.isEmpty()) {
+            obj = new Banner(this.resources, this.context);
         } else {
-            obj = (com.nordalin.msdfhj.lane.Banner) this.qPool.pop();
+            obj = (Banner) this.bannerPool.pop();
         }
         obj.reset(time, random);
         return obj;
     }
 
-    public final com.nordalin.msdfhj.lane.DartStar acquire(long time, boolean flip, float x, float y) {
-        com.nordalin.msdfhj.lane.DartStar obj;
-        if (this.rPool.isEmpty()) {
-            obj = new com.nordalin.msdfhj.lane.DartStar(this.resources, this.context);
+    public final DartStar acquire(long time, boolean flip, float x, float y) {
+        DartStar obj;
+        if (this.dartStarPool.isEmpty()) {
+            obj = new DartStar(this.resources, this.context);
         } else {
-            obj = (com.nordalin.msdfhj.lane.DartStar) this.rPool.pop();
+            obj = (DartStar) this.dartStarPool.pop();
         }
         obj.launch(time, flip, x, y);
         return obj;
@@ -133,12 +139,12 @@ public final class EntityPool {
     /**
      * An int startY resolves to acquire(long, boolean), not to this method.
      */
-    public final com.nordalin.msdfhj.lane.BadguyStar2 acquire(float startY, boolean flip) {
-        com.nordalin.msdfhj.lane.BadguyStar2 obj;
-        if (this.uPool.isEmpty()) {
-            obj = new com.nordalin.msdfhj.lane.BadguyStar2(this.resources, this.context);
+    public final BadguyStar2 acquire(float startY, boolean flip) {
+        BadguyStar2 obj;
+        if (this.badguyStar2Pool.isEmpty()) {
+            obj = new BadguyStar2(this.resources, this.context);
         } else {
-            obj = (com.nordalin.msdfhj.lane.BadguyStar2) this.uPool.pop();
+            obj = (BadguyStar2) this.badguyStar2Pool.pop();
         }
         obj.launch(startY, flip);
         return obj;
@@ -150,40 +156,40 @@ public final class EntityPool {
      * it twice, so two later acquires return the same object.
      */
     public final void release(GameObject obj) {
-        if (obj instanceof com.nordalin.msdfhj.lane.Banner) {
-            this.qPool.add((com.nordalin.msdfhj.lane.Banner) obj);
-        } else if (obj instanceof com.nordalin.msdfhj.lane.BirdStar) {
-            this.vPool.add((com.nordalin.msdfhj.lane.BirdStar) obj);
+        if (obj instanceof Banner) {
+            this.bannerPool.add((Banner) obj);
+        } else if (obj instanceof BirdStar) {
+            this.birdStarPool.add((BirdStar) obj);
         } else if (obj instanceof MammalStar) {
-            this.jPool.add((MammalStar) obj);
+            this.mammalStarPool.add((MammalStar) obj);
         } else if (obj instanceof BadguyStar) {
-            this.dPool.add((BadguyStar) obj);
-        } else if (obj instanceof com.nordalin.msdfhj.lane.DartStar) {
-            this.rPool.add((com.nordalin.msdfhj.lane.DartStar) obj);
-        } else if (obj instanceof com.nordalin.msdfhj.lane.ShellStar) {
-            this.yPool.add((com.nordalin.msdfhj.lane.ShellStar) obj);
-        } else if (obj instanceof com.nordalin.msdfhj.lane.BalconyStar) {
-            this.wPool.add((com.nordalin.msdfhj.lane.BalconyStar) obj);
+            this.badguyStarPool.add((BadguyStar) obj);
+        } else if (obj instanceof DartStar) {
+            this.dartStarPool.add((DartStar) obj);
+        } else if (obj instanceof ShellStar) {
+            this.shellStarPool.add((ShellStar) obj);
+        } else if (obj instanceof BalconyStar) {
+            this.balconyStarPool.add((BalconyStar) obj);
         } else if (obj instanceof Mammal) {
-            this.bPool.add((Mammal) obj);
-        } else if (obj instanceof com.nordalin.msdfhj.lane.BadguyStar2) {
-            this.uPool.add((com.nordalin.msdfhj.lane.BadguyStar2) obj);
+            this.mammalPool.add((Mammal) obj);
+        } else if (obj instanceof BadguyStar2) {
+            this.badguyStar2Pool.add((BadguyStar2) obj);
         } else if (obj instanceof TimedSprite) {
-            this.aPool.add((TimedSprite) obj);
+            this.timedSpritePool.add((TimedSprite) obj);
         } else if (obj instanceof Bird) {
-            this.cPool.add((Bird) obj);
+            this.birdPool.add((Bird) obj);
         }
     }
 
     /**
      * Named separately because acquire(long, Random, float) already belongs to MammalStar.
      */
-    public final com.nordalin.msdfhj.lane.BirdStar acquireBirdStar(long time, Random random, float velocity) {
-        com.nordalin.msdfhj.lane.BirdStar obj;
-        if (this.vPool.isEmpty()) {
-            obj = new com.nordalin.msdfhj.lane.BirdStar(this.resources, this.context);
+    public final BirdStar acquireBirdStar(long time, Random random, float velocity) {
+        BirdStar obj;
+        if (this.birdStarPool.isEmpty()) {
+            obj = new BirdStar(this.resources, this.context);
         } else {
-            obj = (com.nordalin.msdfhj.lane.BirdStar) this.vPool.pop();
+            obj = (BirdStar) this.birdStarPool.pop();
         }
         obj.launch(time, random.nextBoolean(), velocity);
         return obj;
@@ -192,12 +198,12 @@ public final class EntityPool {
     /**
      * Named separately because acquire(long, Random) already returns a Banner.
      */
-    public final com.nordalin.msdfhj.lane.BalconyStar acquireBalconyStar(long time, Random random) {
-        com.nordalin.msdfhj.lane.BalconyStar obj;
-        if (this.wPool.isEmpty()) {
-            obj = new com.nordalin.msdfhj.lane.BalconyStar(this.resources, this.context);
+    public final BalconyStar acquireBalconyStar(long time, Random random) {
+        BalconyStar obj;
+        if (this.balconyStarPool.isEmpty()) {
+            obj = new BalconyStar(this.resources, this.context);
         } else {
-            obj = (com.nordalin.msdfhj.lane.BalconyStar) this.wPool.pop();
+            obj = (BalconyStar) this.balconyStarPool.pop();
         }
         obj.launch(time, random.nextBoolean());
         return obj;
@@ -206,12 +212,12 @@ public final class EntityPool {
     /**
      * Named separately for the same clash with the Banner acquire(long, Random).
      */
-    public final com.nordalin.msdfhj.lane.ShellStar acquireShellStar(long time, Random random) {
-        com.nordalin.msdfhj.lane.ShellStar obj;
-        if (this.yPool.isEmpty()) {
-            obj = new com.nordalin.msdfhj.lane.ShellStar(this.resources, this.context);
+    public final ShellStar acquireShellStar(long time, Random random) {
+        ShellStar obj;
+        if (this.shellStarPool.isEmpty()) {
+            obj = new ShellStar(this.resources, this.context);
         } else {
-            obj = (com.nordalin.msdfhj.lane.ShellStar) this.yPool.pop();
+            obj = (ShellStar) this.shellStarPool.pop();
         }
         obj.launch(time, random.nextBoolean());
         return obj;

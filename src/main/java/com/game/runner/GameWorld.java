@@ -31,6 +31,7 @@ import com.game.runner.sound.SoundEntry;
 import com.nordalin.msdfhj.scene.Scene;
 import com.game.runner.spawn.ObstacleSpawner;
 import com.game.runner.control.ActionFilter;
+import com.ninja.jumpjump.flash.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,7 +56,7 @@ public final class GameWorld extends GameClock {
     private float extraDistance;
     private float frameDelta;
     private Random random;
-    private CollisionDetector spawner;
+    private CollisionDetector collisionDetector;
     private final MainActivity activity;
     private boolean ended;
     private SpriteManifest manifest;
@@ -82,17 +83,17 @@ public final class GameWorld extends GameClock {
     private PauseScreen pauseUi;
     private Spawner cameraController;
     private EntityPool collisionChecker;
-    private ObstacleSpawner effects;
-    private SceneLayer tutorial;
-    private ScrollingBackground starSpawner;
-    private RandomSprites coinSpawner;
+    private ObstacleSpawner obstacleSpawner;
+    private SceneLayer background;
+    private ScrollingBackground scrollingBackground;
+    private RandomSprites randomSprites;
     private Player player;
     private CharacterActor stateMachine;
-    private ActionFilter buttonHandler;
-    private Ground sfx;
+    private ActionFilter actionManager;
+    private Ground ground;
     private ScoreCounter trailRenderer;
     private Battlefield boostManager;
-    private ProgressLayer rewardPopup;
+    private ProgressLayer bonusScroll;
     private long minScoreToSave;
     private RewardPopup advert;
     private boolean resultShown;
@@ -132,7 +133,7 @@ public final class GameWorld extends GameClock {
                      SpriteManifest spriteManifest, RewardManager rewardManager) {
         super(activity, handler);
         this.random = new Random();
-        this.spawner = new CollisionDetector();
+        this.collisionDetector = new CollisionDetector();
         this.activity = activity;
         this.ended = false;
         this.manifest = spriteManifest;
@@ -168,24 +169,24 @@ public final class GameWorld extends GameClock {
         this.pauseUi = new PauseScreen(spriteManifest, activity);
         this.cameraController = new Spawner(this);
         this.collisionChecker = new EntityPool(this, spriteManifest);
-        this.effects = new ObstacleSpawner(this);
-        this.tutorial = new SceneLayer(this, spriteManifest);
-        this.starSpawner = new ScrollingBackground(spriteManifest, this);
-        this.coinSpawner = new RandomSprites(spriteManifest, this);
+        this.obstacleSpawner = new ObstacleSpawner(this);
+        this.background = new SceneLayer(this, spriteManifest);
+        this.scrollingBackground = new ScrollingBackground(spriteManifest, this);
+        this.randomSprites = new RandomSprites(spriteManifest, this);
         this.player = new Player(spriteManifest, this);
         this.stateMachine = new CharacterActor(this, spriteManifest);
-        this.buttonHandler = new ActionFilter(this, player, stateMachine);
-        this.sfx = new Ground(spriteManifest, this);
+        this.actionManager = new ActionFilter(this, player, stateMachine);
+        this.ground = new Ground(spriteManifest, this);
         this.trailRenderer = new ScoreCounter(spriteManifest, this);
         this.boostManager = new Battlefield(this, spriteManifest);
-        this.rewardPopup = new ProgressLayer(spriteManifest, this);
+        this.bonusScroll = new ProgressLayer(spriteManifest, this);
         this.minScoreToSave = PrefsStore.getScore(activity);
 
         // These three go straight into layer lists, bypassing addSprite. They are never in
         // allSprites or updatables, so collision and the bonus sweep never see them.
-        this.backSprites.add(tutorial);
-        this.uiSprites.add(starSpawner);
-        this.uiSprites.add(coinSpawner);
+        this.backSprites.add(background);
+        this.uiSprites.add(scrollingBackground);
+        this.uiSprites.add(randomSprites);
         this.advert = new RewardPopup(spriteManifest, activity, this);
 
         this.resultShown = false;
@@ -224,7 +225,7 @@ public final class GameWorld extends GameClock {
 
             // Places the bonus scroll 100 units plus one screen width past the current distance,
             // so it begins off-screen.
-            rewardPopup.setScrollOffset((int) distance + 100 + Layout.screenWidth);
+            bonusScroll.setScrollOffset((int) distance + 100 + Layout.screenWidth);
             bonusActive = true;
 
             // Walk backwards because removeSprite shrinks allSprites; a forward walk would skip
@@ -327,7 +328,7 @@ public final class GameWorld extends GameClock {
     }
 
     private void recycle(GameObject gameObject, boolean pooled) {
-        buttonHandler.resolveAction(gameObject, pooled);
+        actionManager.resolveAction(gameObject, pooled);
     }
 
     public final void addSprite(GameObject gameObject) {
@@ -380,7 +381,7 @@ public final class GameWorld extends GameClock {
         }
 
         if (bonusActive) {
-            rewardPopup.draw(gl);
+            bonusScroll.draw(gl);
         }
 
         if (fireSystem.isActive()) {
@@ -420,7 +421,7 @@ public final class GameWorld extends GameClock {
             player.draw(gl);
         }
 
-        sfx.draw(gl);
+        ground.draw(gl);
         boostManager.draw(gl);
 
         if (advert.isAnimating()) {
@@ -480,7 +481,7 @@ public final class GameWorld extends GameClock {
     }
 
     public final void sendGameOverMessage() {
-        handler.sendMessage(handler.obtainMessage(com.ninja.jumpjump.flash.R.id.msg_game_over));
+        handler.sendMessage(handler.obtainMessage(R.id.msg_game_over));
     }
 
     public final boolean isBonusActive() {
@@ -536,13 +537,13 @@ public final class GameWorld extends GameClock {
     }
 
     /**
-     * Adds to bonusTotal like addBonus does, and also keeps the last bonus and the spawner's
-     * center values for the result display.
+     * Adds to bonusTotal like addBonus does, and also keeps the last bonus and the collision
+     * detector's center values for the result display.
      */
     public final void finishRun(int bonus) {
         resultShown = true;
-        float centerX = spawner.getCenterX();
-        float heightAbove = spawner.getCenterY() - distance;
+        float centerX = collisionDetector.getCenterX();
+        float heightAbove = collisionDetector.getCenterY() - distance;
 
         peakHeight = centerX;
         extraDistance = heightAbove;
@@ -575,7 +576,7 @@ public final class GameWorld extends GameClock {
     }
 
     public final ActionFilter getActionManager() {
-        return buttonHandler;
+        return actionManager;
     }
 
     public final Activity getActivity() {
@@ -618,12 +619,12 @@ public final class GameWorld extends GameClock {
     }
 
     public final boolean isPlayerDead() {
-        boolean dead;
+        boolean jumped;
         synchronized (this) {
             // Reports false while player is null. The call runs under the same lock as onUpdate.
-            dead = player != null ? player.tryJump() : false;
+            jumped = player != null ? player.tryJump() : false;
         }
-        return dead;
+        return jumped;
     }
 
     public final float getPeakHeight() {
@@ -680,7 +681,7 @@ public final class GameWorld extends GameClock {
 
                 // Spawning and player movement stop once the game is over. The sprite updates
                 // below keep running.
-                cameraController.spawn(collisionChecker, effects);
+                cameraController.spawn(collisionChecker, obstacleSpawner);
                 player.update();
             }
 
@@ -722,8 +723,8 @@ public final class GameWorld extends GameClock {
             // updatables, so sprites added directly to layer lists never collide.
             if (!over && player.getState() != PlayerState.Falldown) {
                 trailRenderer.update();
-                GameObject collided = spawner.findCollision(player, updatables, this);
-                buttonHandler.handleAction(collided);
+                GameObject collided = collisionDetector.findCollision(player, updatables, this);
+                actionManager.handleAction(collided);
             }
         }
     }

@@ -123,16 +123,16 @@ public final class Player implements Drawable {
         this.slotAlphas = new float[this.slotCount];
         float slotAlpha = 0.2f;
         // Alphas run 0.2, 0.5, 0.8, with the newest slot set to 1.0 after the loop.
-        for (int i2 = 0; i2 < this.slotCount - 1; i2++) {
-            this.slotAlphas[i2] = slotAlpha;
+        for (int i = 0; i < this.slotCount - 1; i++) {
+            this.slotAlphas[i] = slotAlpha;
             slotAlpha += 0.3f;
         }
         this.slotAlphas[this.slotCount - 1] = 1.0f;
         // One x, y pair per history record.
         this.historyPositions = (float[][]) Array.newInstance(Float.TYPE, new int[]{this.historyCapacity, 2});
-        for (int i3 = 0; i3 < this.slotCount; i3++) {
-            this.historyPositions[i3][1] = 0.0f;
-            this.historyPositions[i3][0] = 0.0f;
+        for (int i = 0; i < this.slotCount; i++) {
+            this.historyPositions[i][1] = 0.0f;
+            this.historyPositions[i][0] = 0.0f;
         }
         this.historyFacing = new boolean[this.historyCapacity];
         this.historyTimes = new int[this.historyCapacity];
@@ -260,11 +260,11 @@ public final class Player implements Drawable {
                     // Horizontal motion runs only while the fall animation lasts,
                     // fallFrames.length * 50 units. x moves a*t*t/2 + 0.4*t from startX.
                     if (elapsed < (long) (FrameTable.fallFrames.length * 50)) {
-                        float impact = elapsed * (this.fallAccel * elapsed) / 2.0f + elapsed * 0.4f;
+                        float driftX = elapsed * (this.fallAccel * elapsed) / 2.0f + elapsed * 0.4f;
                         if (this.movingRight) {
-                            this.posX = this.startX + impact;
+                            this.posX = this.startX + driftX;
                         } else {
-                            this.posX = this.startX - impact;
+                            this.posX = this.startX - driftX;
                         }
                     }
                     this.fallSprite.setFrame(this.fallFrame);
@@ -305,29 +305,29 @@ public final class Player implements Drawable {
     }
 
     @Override
-    public final void fillBounds(RectF lane) {
+    public final void fillBounds(RectF bounds) {
         // Climb boxes are inset on all sides, Jump boxes only at the top, and other states use the
         // full sprite. top is above bottom here, so y grows upward.
         if (this.state == PlayerState.Climb && this.movingRight) {
-            lane.left = (this.posX - (this.currentSprite.getWidth() / 2.0f)) + this.insetLeft;
-            lane.right = (this.posX + (this.currentSprite.getWidth() / 2.0f)) - this.insetLeft;
-            lane.top = (this.posY + (this.currentSprite.getHeight() / 2.0f)) - this.insetTop;
-            lane.bottom = (this.posY - (this.currentSprite.getHeight() / 2.0f)) + this.insetBottom;
+            bounds.left = (this.posX - (this.currentSprite.getWidth() / 2.0f)) + this.insetLeft;
+            bounds.right = (this.posX + (this.currentSprite.getWidth() / 2.0f)) - this.insetLeft;
+            bounds.top = (this.posY + (this.currentSprite.getHeight() / 2.0f)) - this.insetTop;
+            bounds.bottom = (this.posY - (this.currentSprite.getHeight() / 2.0f)) + this.insetBottom;
         } else if (this.state == PlayerState.Climb && !this.movingRight) {
-            lane.left = (this.posX - (this.currentSprite.getWidth() / 2.0f)) + this.insetLeft;
-            lane.right = (this.posX + (this.currentSprite.getWidth() / 2.0f)) - this.insetLeft;
-            lane.top = (this.posY + (this.currentSprite.getHeight() / 2.0f)) - this.insetTop;
-            lane.bottom = (this.posY - (this.currentSprite.getHeight() / 2.0f)) + this.insetBottom;
+            bounds.left = (this.posX - (this.currentSprite.getWidth() / 2.0f)) + this.insetLeft;
+            bounds.right = (this.posX + (this.currentSprite.getWidth() / 2.0f)) - this.insetLeft;
+            bounds.top = (this.posY + (this.currentSprite.getHeight() / 2.0f)) - this.insetTop;
+            bounds.bottom = (this.posY - (this.currentSprite.getHeight() / 2.0f)) + this.insetBottom;
         } else if (this.state == PlayerState.Jump) {
-            lane.left = this.posX - (this.currentSprite.getWidth() / 2.0f);
-            lane.right = this.posX + (this.currentSprite.getWidth() / 2.0f);
-            lane.top = (this.posY + (this.currentSprite.getHeight() / 2.0f)) - this.jumpInsetTop;
-            lane.bottom = this.posY - (this.currentSprite.getHeight() / 2.0f);
+            bounds.left = this.posX - (this.currentSprite.getWidth() / 2.0f);
+            bounds.right = this.posX + (this.currentSprite.getWidth() / 2.0f);
+            bounds.top = (this.posY + (this.currentSprite.getHeight() / 2.0f)) - this.jumpInsetTop;
+            bounds.bottom = this.posY - (this.currentSprite.getHeight() / 2.0f);
         } else {
-            lane.left = this.posX - (this.currentSprite.getWidth() / 2.0f);
-            lane.right = this.posX + (this.currentSprite.getWidth() / 2.0f);
-            lane.top = this.posY + (this.currentSprite.getHeight() / 2.0f);
-            lane.bottom = this.posY - (this.currentSprite.getHeight() / 2.0f);
+            bounds.left = this.posX - (this.currentSprite.getWidth() / 2.0f);
+            bounds.right = this.posX + (this.currentSprite.getWidth() / 2.0f);
+            bounds.top = this.posY + (this.currentSprite.getHeight() / 2.0f);
+            bounds.bottom = this.posY - (this.currentSprite.getHeight() / 2.0f);
         }
     }
 
@@ -342,7 +342,7 @@ public final class Player implements Drawable {
     @Override
     public final void draw(GL10 gl) {
         // Set when a special mode drew the player, which skips the normal sprite draw.
-        boolean isBubble = false;
+        boolean specialDrawn = false;
         if (this.animating) {
             // Fade-in: alpha rises by animStep per draw up to 1 until animDuration passes, then
             // resets to 0.
@@ -379,7 +379,7 @@ public final class Player implements Drawable {
                 gl.glTranslatef(this.posX - this.flameOffsetX, runY + this.flameOffsetY, 0.0f);
                 this.shadow.draw(gl);
                 gl.glPopMatrix();
-                isBubble = true;
+                specialDrawn = true;
             } else if (this.world.getStateMachine().getStateClass().equals(DartStar.class)) {
                 // fading trail drawn from recorded history, oldest slot faintest
                 for (int i = this.slotCount - this.spawnBatch; i < this.slotCount; i++) {
@@ -394,10 +394,10 @@ public final class Player implements Drawable {
                     gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                     gl.glPopMatrix();
                 }
-                isBubble = true;
+                specialDrawn = true;
             }
         }
-        if (!isBubble) {
+        if (!specialDrawn) {
             float y = (this.posY - this.world.getDistance()) - (this.currentSprite.getHeight() / 2.0f);
             gl.glPushMatrix();
             if (!this.animating) {

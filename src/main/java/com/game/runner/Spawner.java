@@ -57,7 +57,7 @@ public final class Spawner {
         boolean canSpawn = !this.controller.getBoostManager().isBoostActive()
                 || this.controller.getBoostManager().isEffectOver();
         if (canSpawn) {
-            float delay = this.controller.getDistance();
+            float distance = this.controller.getDistance();
             boolean delayed = false;
             // Phase picks which timed system to schedule. advance never caps it, and phases past 2
             // skip straight to normal spawning.
@@ -67,10 +67,10 @@ public final class Spawner {
                     if (fireSystem.isVisible()) {
                         delayed = true;
                     } else {
-                        if (!fireSystem.isActive() && delay > 0.0F) {
+                        if (!fireSystem.isActive() && distance > 0.0F) {
                             // Schedules at distance + 5000..5999. For example, distance 1200 gives
                             // 6200..7199.
-                            fireSystem.spawn(5000.0F + delay + (float) this.controller.getRandom().nextInt(1000));
+                            fireSystem.spawn(5000.0F + distance + (float) this.controller.getRandom().nextInt(1000));
                         }
                         delayed = false;
                     }
@@ -80,8 +80,8 @@ public final class Spawner {
                     if (iceSystem.isStarted()) {
                         delayed = true;
                     } else {
-                        if (!iceSystem.isActive() && delay > 0.0F) {
-                            iceSystem.start(5000.0F + delay + (float) this.controller.getRandom().nextInt(1000));
+                        if (!iceSystem.isActive() && distance > 0.0F) {
+                            iceSystem.start(5000.0F + distance + (float) this.controller.getRandom().nextInt(1000));
                         }
                         delayed = false;
                     }
@@ -91,9 +91,9 @@ public final class Spawner {
                     if (enemySystem.isStarted()) {
                         delayed = true;
                     } else {
-                        if (!enemySystem.isActive() && delay > 0.0F) {
+                        if (!enemySystem.isActive() && distance > 0.0F) {
                             // The enemy system uses a 6000 base instead of 5000.
-                            enemySystem.start(6000.0F + delay + (float) this.controller.getRandom().nextInt(1000));
+                            enemySystem.start(6000.0F + distance + (float) this.controller.getRandom().nextInt(1000));
                         }
                         delayed = false;
                     }

@@ -11,17 +11,17 @@ import com.game.runner.transform.StonemanTransform;
  */
 public final class BirdBehavior extends BehaviorBase {
 
-	private StonemanTransform bird;
+	private StonemanTransform transform;
 	private GameWorld game;
 
 	public BirdBehavior(GameWorld game, SpriteManifest manifest) {
 		this.game = game;
-		this.bird = new StonemanTransform(game, manifest, game.getPlayer());
+		this.transform = new StonemanTransform(game, manifest, game.getPlayer());
 	}
 
 	@Override
 	public final void update() {
-		this.bird.update();
+		this.transform.update();
 	}
 
 	@Override
@@ -40,13 +40,13 @@ public final class BirdBehavior extends BehaviorBase {
 		game.getPlayer().getPosX();
 		game.getPlayer().getPosY();
 		// Unlike the other behaviors, entering finishes the transform instead of starting it.
-		this.bird.finish();
+		this.transform.finish();
 	}
 
 	/**
 	 * Passes a hit on to the transform.
 	 */
 	public final void flyAnimate() {
-		this.bird.registerHit();
+		this.transform.registerHit();
 	}
 }

@@ -9,18 +9,18 @@ import com.game.runner.transform.WatermanTransform;
  * Pairs DartStar objects with a WatermanTransform for the current player.
  */
 public final class DartBehavior extends BehaviorBase {
-	private WatermanTransform dart;
+	private WatermanTransform transform;
 	private GameWorld game;
 
 	public DartBehavior(GameWorld game) {
 		this.game = game;
-		this.dart = new WatermanTransform(this.game, game.getPlayer());
+		this.transform = new WatermanTransform(this.game, game.getPlayer());
 	}
 
 	/** 处理Dart 行为 */
 	@Override
 	public final void update() {
-		dart.update();
+		transform.update();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class DartBehavior extends BehaviorBase {
 	@Override
 	public final void enter() {
 		// Starts at the player's facing and position, then hides the player on the next frame.
-		dart.start(game.getPlayer().isMovingRight(), game.getPlayer().getPosX(),
+		transform.start(game.getPlayer().isMovingRight(), game.getPlayer().getPosX(),
 				game.getPlayer().getPosY());
 		game.getPlayer().hideNextFrame();
 	}

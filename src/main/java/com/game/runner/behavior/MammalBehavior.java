@@ -10,17 +10,17 @@ import com.game.runner.transform.FiremanTransform;
  * Pairs MammalStar objects with a FiremanTransform built for the current player.
  */
 public final class MammalBehavior extends BehaviorBase {
-	private FiremanTransform mammal;
+	private FiremanTransform transform;
 	private GameWorld game;
 
 	public MammalBehavior(GameWorld game, SpriteManifest sheet) {
 		this.game = game;
-		this.mammal = new FiremanTransform(game, sheet, game.getPlayer());
+		this.transform = new FiremanTransform(game, sheet, game.getPlayer());
 	}
 
 	@Override
 	public final void update() {
-		mammal.update();
+		transform.update();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class MammalBehavior extends BehaviorBase {
 	@Override
 	public final void enter() {
 		// Starts at the player's facing and position, then hides the player on the next frame.
-		mammal.start(game.getPlayer().isMovingRight(), game.getPlayer().getPosX(), game.getPlayer().getPosY());
+		transform.start(game.getPlayer().isMovingRight(), game.getPlayer().getPosX(), game.getPlayer().getPosY());
 		game.getPlayer().hideNextFrame();
 	}
 }

@@ -24,7 +24,7 @@ public final class ActionFilter {
 	/** 游戏世界接口 */
 	private GameWorld game;
 	/** 玩家 */
-	private Player input;
+	private Player player;
 	/** 记录玩家行为 */
 	private CharacterActor tracker;
 
@@ -41,7 +41,7 @@ public final class ActionFilter {
 	/** 计数任务：DartStar */
 	private boolean jumpActive;
 	private int jumpLimit;
-	private int pressButton;
+	private int jumpCount;
 
 	private boolean specialActive;
 
@@ -58,9 +58,9 @@ public final class ActionFilter {
 	/** 任务完成时传给 complete 的代码 */
 	private int actionCode;
 
-	public ActionFilter(GameWorld game, Player input, CharacterActor tracker) {
+	public ActionFilter(GameWorld game, Player player, CharacterActor tracker) {
 		this.game = game;
-		this.input = input;
+		this.player = player;
 		this.tracker = tracker;
 		this.timedClimbActive = false;
 		this.timedJumpActive = false;
@@ -88,8 +88,8 @@ public final class ActionFilter {
 		// finishes.
 		if (action instanceof ShellStar) {
 			// A ShellStar starts a spin only if none is running; during a spin it is just removed.
-			if (!input.isSpinning()) {
-				input.startSpin();
+			if (!player.isSpinning()) {
+				player.startSpin();
 				// ShellStar progress is counted here on pickup and again in resolveAction() on
 				// victory.
 				if (this.timedJumpActive) {
@@ -114,16 +114,16 @@ public final class ActionFilter {
 		// While the player is animating, these objects are left untouched in the world.
 		if ((action instanceof BalconyStar) || (action instanceof BadguyStar)
 				|| (action instanceof BadguyStar2)) {
-			if (!input.isAnimating()) {
-				if (input.isSpinning()) {
+			if (!player.isAnimating()) {
+				if (player.isSpinning()) {
 					game.removeSprite(action, true);
-					input.startStunned();
+					player.startStunned();
 				} else {
 					game.stopPlayer();
 				}
 			}
 		} else {
-			if (input.getState() == PlayerState.Jump) {
+			if (player.getState() == PlayerState.Jump) {
 				// 起跳
 				if ((action instanceof DartStar)|| (action instanceof BirdStar)|| (action instanceof MammalStar)) {
 					// In Jump, these kinds go to the tracker; any other object is simply removed.
@@ -135,34 +135,34 @@ public final class ActionFilter {
 				} else {
 					game.removeSprite(action, true);
 				}
-			} else if (input.getState() == PlayerState.Climb) {
+			} else if (player.getState() == PlayerState.Climb) {
 				// Returning here leaves the object in place.
-				if (input.isAnimating()) {
+				if (player.isAnimating()) {
 					return;
 				}
 
 				if ((action instanceof DartStar) || (action instanceof BirdStar)|| (action instanceof MammalStar)) {
 					// While climbing, a spin removes the object and stuns the player; without a
 					// spin the player is stopped.
-					if (input.isSpinning()) {
+					if (player.isSpinning()) {
 						game.removeSprite(action, true);
 						tracker.onEvent(action);
-						input.startStunned();
+						player.startStunned();
 					} else {
 						game.stopPlayer();
 					}
 				} else if (action instanceof Mammal) {
-					if (input.isSpinning()) {
+					if (player.isSpinning()) {
 						game.removeSprite(action, true);
 						tracker.startCharge();
-						input.startStunned();
+						player.startStunned();
 					} else {
 						game.stopPlayer();
 					}
 				} else if (action instanceof Bird) {
-					if (input.isSpinning()) {
+					if (player.isSpinning()) {
 						game.removeSprite(action, true);
-						input.startStunned();
+						player.startStunned();
 					} else {
 						game.stopPlayer();
 					}
@@ -185,10 +185,10 @@ public final class ActionFilter {
 		if (victory) {
 			if (this.jumpActive) {
 				if (action instanceof DartStar) {
-					pressButton++;
+					jumpCount++;
 					// Counts compare with >=, so a limit of zero or less completes on the first
 					// matching hit.
-					if (pressButton >= jumpLimit) {
+					if (jumpCount >= jumpLimit) {
 						this.jumpActive = false;
 						game.getViewport().claimReward(actionCode);
 					}
@@ -230,12 +230,12 @@ public final class ActionFilter {
 			}
 
 			// Runs on every victory, whether or not a task counted it.
-			int iceSystemType = action.getKind();
-			SoundEntry actionShape = action.getShape();
-			EntityType action2 = action.getMotion();
-			game.finishRun(iceSystemType);
-			game.showDialog(actionShape);
-			game.setPendingNext(action2);
+			int bonus = action.getKind();
+			SoundEntry hitSound = action.getShape();
+			EntityType type = action.getMotion();
+			game.finishRun(bonus);
+			game.showDialog(hitSound);
+			game.setPendingNext(type);
 		}
 	}
 
@@ -254,19 +254,19 @@ public final class ActionFilter {
 	}
 
 	/** 启动 BalconyStar / BadguyStar / BadguyStar2 计数任务 */
-	public final void startTimedClimb(int number) {
+	public final void startTimedClimb(int limit) {
 		actionCode = 1;
 		this.timedClimbActive = true;
 		timedClimbCount = 0;
-		timedClimbLimit = number;
+		timedClimbLimit = limit;
 	}
 
 	/** 启动 ShellStar 计数任务 */
-	public final void startTimedJump(int number) {
+	public final void startTimedJump(int limit) {
 		actionCode = 1;
 		this.timedJumpActive = true;
 		timedJumpCount = 0;
-		timedJumpLimit = number;
+		timedJumpLimit = limit;
 	}
 
 	/** 启动 BirdStar 计数任务 */
@@ -279,7 +279,7 @@ public final class ActionFilter {
 
 	/** 启动 DartStar 计数任务 */
 	public final void startJump() {
-		pressButton = 0;
+		jumpCount = 0;
 		this.jumpActive = true;
 		actionCode = 0;
 		jumpLimit = 15;
@@ -289,17 +289,17 @@ public final class ActionFilter {
 		this.specialActive = true;
 	}
 
-	public final void onTimeout(int number) {
+	public final void onTimeout(int phase) {
 		// No timeout has any effect while the player is in Falldown.
-		if (input.getState() == PlayerState.Falldown) {
+		if (player.getState() == PlayerState.Falldown) {
 			return;
 		}
-		switch (number) {
+		switch (phase) {
 		case 0:
 			// Position 2 once the tracker is finished, 1 while jumping, no fire otherwise.
 			if (tracker.isFinished()) {
 				startFire(2);
-			} else if (input.getState() == PlayerState.Jump) {
+			} else if (player.getState() == PlayerState.Jump) {
 				startFire(1);
 			}
 			break;
@@ -310,7 +310,7 @@ public final class ActionFilter {
 			break;
 		case 2:
 			// Enemies never spawn while the player is climbing.
-			if (input.getState() != PlayerState.Climb) {
+			if (player.getState() != PlayerState.Climb) {
 				if (game.getEnemySystem().canSpawn()) {
 					game.getEnemySystem().spawn();
 				}

@@ -18,8 +18,8 @@ public final class FiremanTransform {
 
 	private GameWorld game;
 	private Player player;
-	private FrameSprite sprite_2;
-	private FrameSprite sprite_3;
+	private FrameSprite flySprite;
+	private FrameSprite introSprite;
 	private boolean side;
 	private float speed, endX, endY, x_1, y_1, x_2, y_2, x_3, y_3, x, y,
 			flyTime;
@@ -27,7 +27,7 @@ public final class FiremanTransform {
 	private int time;
 	private int stage;
 	private boolean sound;
-	private boolean action;
+	private boolean introDone;
 	private float leftX;
 	private float rightX;
 	private float centerY;
@@ -36,8 +36,8 @@ public final class FiremanTransform {
 	public FiremanTransform(final GameWorld g, final SpriteManifest sl, Player p) {
 		game = g;
 		player = p;
-		sprite_2 = new FrameSprite(sl, ResourceIds.iconIds);
-		sprite_3 = new FrameSprite(sl, ResourceIds.scoreIds);
+		flySprite = new FrameSprite(sl, ResourceIds.iconIds);
+		introSprite = new FrameSprite(sl, ResourceIds.scoreIds);
 		leftX = Margins.innerLeft;
 		rightX = Margins.innerRight;
 		centerY = Layout.halfHeight;
@@ -45,9 +45,8 @@ public final class FiremanTransform {
 	}
 
 	// Steps toward the target point; once there, waits before moving on to the next stage.
-	private void moveTowards(final float x, final float y) {
-		final float positionX = x, positionY = y;
-		float p = game.getDelta() * speed
+	private void moveTowards(final float targetX, final float targetY) {
+		float stepLength = game.getDelta() * speed
 				* (1 + game.getRandom().nextFloat() / 1.5f);
 
 		float dX, dY, k;
@@ -55,13 +54,13 @@ public final class FiremanTransform {
 		// line 393 converts back.
 		float yPoint = this.y - game.getDistance();
 
-		dX = Math.abs(positionX - this.x);
-        dY = Math.abs(positionY - yPoint);
+		dX = Math.abs(targetX - this.x);
+        dY = Math.abs(targetY - yPoint);
 			float d = (float) Math.sqrt(dX * dX + dY * dY);
 				// Within 1 unit of the target, the position snaps onto it.
 				if (d < 1) {
-					this.x = positionX;
-					yPoint = positionY;
+					this.x = targetX;
+					yPoint = targetY;
 					dX = 0;
 					dY = 0;
 				} else {
@@ -74,9 +73,9 @@ public final class FiremanTransform {
 						dY = 0.001f;
 					}
 
-					// Scales the step to length p along the direction. For example, dX 3, dY 4 and
-					// p 10 give 6 and 8.
-					k = dX * p
+					// Scales the step to length stepLength along the direction. For example, dX 3,
+					// dY 4 and stepLength 10 give 6 and 8.
+					k = dX * stepLength
 							/ ((float) Math.sqrt(dX * dX + dY * dY));
 					dY *= k / dX;
 					dX = k;
@@ -85,34 +84,34 @@ public final class FiremanTransform {
 		float delta = game.getDelta();
 		// An overshoot on either axis snaps onto the target. When x or the screen y equals the
 		// target, no branch moves, and the wait timer runs instead.
-		if (this.x < positionX && yPoint < positionY) {
-			if (this.x + dX > positionX || yPoint + dY > positionY) {
-				this.x = positionX;
-				yPoint = positionY;
+		if (this.x < targetX && yPoint < targetY) {
+			if (this.x + dX > targetX || yPoint + dY > targetY) {
+				this.x = targetX;
+				yPoint = targetY;
 			} else {
 				this.x += dX;
 				yPoint += dY;
 			}
-		} else if (this.x < positionX && yPoint > positionY) {
-			if (this.x + dX > positionX || yPoint - dY < positionY) {
-				this.x = positionX;
-				yPoint = positionY;
+		} else if (this.x < targetX && yPoint > targetY) {
+			if (this.x + dX > targetX || yPoint - dY < targetY) {
+				this.x = targetX;
+				yPoint = targetY;
 			} else {
 				this.x += dX;
 				yPoint -= dY;
 			}
-		} else if (this.x > positionX && yPoint < positionY) {
-			if (this.x - dX < positionX || yPoint + dY > positionY) {
-				this.x = positionX;
-				yPoint = positionY;
+		} else if (this.x > targetX && yPoint < targetY) {
+			if (this.x - dX < targetX || yPoint + dY > targetY) {
+				this.x = targetX;
+				yPoint = targetY;
 			} else {
 				this.x -= dX;
 				yPoint += dY;
 			}
-		} else if (this.x > positionX && yPoint > positionY) {
-			if (this.x - dX < positionX || yPoint - dY < positionY) {
-				this.x = positionX;
-				yPoint = positionY;
+		} else if (this.x > targetX && yPoint > targetY) {
+			if (this.x - dX < targetX || yPoint - dY < targetY) {
+				this.x = targetX;
+				yPoint = targetY;
 			} else {
 				this.x -= dX;
 				yPoint -= dY;
@@ -132,17 +131,17 @@ public final class FiremanTransform {
 		this.y = game.getDistance() + yPoint;
 	}
 
-	private void flyTo(float a, float b) {
+	private void flyTo(float targetX, float targetY) {
 
 		if (sound) {
 			game.showDialog(Sounds.TRANS_FIREMAN_FLY);
 			sound = false;
 		}
 
-		sprite_2.setFrame((int) (game.getElapsedMillis() / 30f));
-		player.setCurrentSprite(sprite_2);
+		flySprite.setFrame((int) (game.getElapsedMillis() / 30f));
+		player.setCurrentSprite(flySprite);
 
-		moveTowards(a, b);
+		moveTowards(targetX, targetY);
 	}
 
 	public final void update() {
@@ -156,16 +155,16 @@ public final class FiremanTransform {
 				if (frame < ResourceIds.scoreIds.length) {
 					frame++;
 				} else {
-					action = true;
+					introDone = true;
 				}
 			}
 
-			if (!action) {
-				sprite_3.setFrame(frame);
-				player.setCurrentSprite(sprite_3);
+			if (!introDone) {
+				introSprite.setFrame(frame);
+				player.setCurrentSprite(introSprite);
 			} else {
-				sprite_2.setFrame((int) (game.getElapsedMillis() / 30f));
-				player.setCurrentSprite(sprite_2);
+				flySprite.setFrame((int) (game.getElapsedMillis() / 30f));
+				player.setCurrentSprite(flySprite);
 			}
 
 			moveTowards(endX, endY);
@@ -225,7 +224,7 @@ public final class FiremanTransform {
 		time = (int) (game.getElapsedMillis() / 100L);
 		frame = 0;
 		sound = true;
-		action = false;
+		introDone = false;
 		if (x < centerY) {
 			side = true;
 			player.setMovingRight(side);

@@ -34,7 +34,7 @@ public final class StonemanTransform {
 
 	public final void update() {
 
-		float f = game.getDeltaMillis() * (0.45f);
+		float step = game.getDeltaMillis() * (0.45f);
 		// Milliseconds since registerHit. It is only meaningful once phase is non-zero.
 		float currentFlyTime = game.getElapsedMillis() - flyTime;
 		if (phase == 0) {
@@ -51,21 +51,21 @@ public final class StonemanTransform {
 		} else if (currentFlyTime < 6000.0f) {
 			// Until 6000 ms, the screen y stays at quarterHeight while distance advances 0.45 per
 			// ms.
-			y = game.getDistance() + f + Layout.quarterHeight;
-			game.addDistance(f);
+			y = game.getDistance() + step + Layout.quarterHeight;
+			game.addDistance(step);
 		} else {
 			player.revive();
 			return;
 		}
 
-		int pp = (int) (game.getElapsedMillis() / 50L);
+		int frame = (int) (game.getElapsedMillis() / 50L);
 		// The run sound fires while the 50 ms frame counter is a multiple of 9, between 50 ms and
 		// 5500 ms.
-		if (pp % 9 == 0 && currentFlyTime + 500.0f < 6000.0f
+		if (frame % 9 == 0 && currentFlyTime + 500.0f < 6000.0f
 				&& currentFlyTime > 50) {
 			game.showDialog(Sounds.TRANS_STONEMAN_RUN);
 		}
-		sprite.setFrame(pp);
+		sprite.setFrame(frame);
 		player.setCurrentSprite(sprite);
 
 		player.setPosX(x);

@@ -15,13 +15,13 @@ public final class WatermanTransform {
 	private Player player;
 	private float x, y, arc, firstArc, startX, endX;
 	private boolean side;
-	private boolean action;
+	private boolean landed;
 	private long flyTime;
 	private long throwTime;
 	private int step;
 	private int throwCount;
 	private int pose;
-	private boolean main;
+	private boolean firstFrame;
 
 	public WatermanTransform(final GameWorld g, Player p) {
 		game = g;
@@ -34,46 +34,46 @@ public final class WatermanTransform {
 	private void moveArc(final float a) {
 
 		// Scrolls y and distance together so the jump height below is relative to the screen.
-		float floatingTime = game.getDeltaMillis() * (0.9f);
-		float p = game.getDeltaMillis() * (0.15f);
+		float scroll = game.getDeltaMillis() * (0.9f);
+		float stepX = game.getDeltaMillis() * (0.15f);
 		float currentFlyTime = game.getElapsedMillis() - throwTime;
-		float e = Layout.quarterHeight;
+		float screenY = Layout.quarterHeight;
 		if (side) {
-			if (x + p > endX) {
+			if (x + stepX > endX) {
 				x = endX;
-				e = Layout.quarterHeight;
-				action = true;
+				screenY = Layout.quarterHeight;
+				landed = true;
 				step++;
 			} else {
-				x += p;
+				x += stepX;
 				// Height is quarterHeight + a·t − 0.00012·t²/2. This returns to quarterHeight at t
 				// = 2a/0.00012.
-				e = Layout.quarterHeight + a * currentFlyTime
+				screenY = Layout.quarterHeight + a * currentFlyTime
 						- currentFlyTime * (0.00012f * currentFlyTime) / 2.0f;
 				pose = 0;
 			}
-		} else if (x - p < startX) {
+		} else if (x - stepX < startX) {
 			x = startX;
-			e = Layout.quarterHeight;
-			action = true;
+			screenY = Layout.quarterHeight;
+			landed = true;
 			step++;
 		} else {
-			x -= p;
-			e = Layout.quarterHeight + a * currentFlyTime
+			x -= stepX;
+			screenY = Layout.quarterHeight + a * currentFlyTime
 					- currentFlyTime * (0.00012f * currentFlyTime) / 2.0f;
 			pose = 0;
 		}
-		y = e + game.getDistance() + floatingTime;
-		game.addDistance(floatingTime);
+		y = screenY + game.getDistance() + scroll;
+		game.addDistance(scroll);
 	}
 
 	public final void update() {
 		if (step == 0) {
 			moveArc(firstArc);
 		} else if (step < throwCount && step % 2 == 0) {
-			if (action) {
+			if (landed) {
 				game.showDialog(Sounds.TRANS_WATERMAN_JUMP);
-				action = false;
+				landed = false;
 				game.getPlayer().playSound();
 			}
 			moveArc(arc);
@@ -82,11 +82,11 @@ public final class WatermanTransform {
 				game.showDialog(Sounds.TRANS_WATERMAN_SLIP);
 				flyTime = game.getElapsedMillis();
 			}
-			float floatingTime = game.getDeltaMillis() * (0.5f);
+			float scroll = game.getDeltaMillis() * (0.5f);
 			// The slide lasts 1200 ms. After it, throwTime resets so the next arc starts at t = 0.
 			if (game.getElapsedMillis() - flyTime < 1200.0f) {
-				y = game.getDistance() + floatingTime + Layout.quarterHeight;
-				game.addDistance(floatingTime);
+				y = game.getDistance() + scroll + Layout.quarterHeight;
+				game.addDistance(scroll);
 				pose = 1;
 			} else {
 				flyTime = 0;
@@ -115,9 +115,9 @@ public final class WatermanTransform {
 		}
 
 		// The first frame records the position. Later frames append to the history.
-		if (main) {
+		if (firstFrame) {
 			game.getPlayer().recordPosition(x, y - game.getDistance() - offs, pose);
-			main = false;
+			firstFrame = false;
 		} else {
 			game.getPlayer().recordTrail(x, y - game.getDistance() - offs, pose);
 		}
@@ -131,14 +131,14 @@ public final class WatermanTransform {
 		player.setState(PlayerState.TransWaterman);
 		step = 0;
 		flyTime = 0;
-		action = true;
+		landed = true;
 		int randomSteps = 1;
 		// nextInt(1) is always 0, so throwCount starts at 5.
 		throwCount = game.getRandom().nextInt(randomSteps) * 2 + 5;
 		throwTime = game.getElapsedMillis();
 		x = startX;
 		y = startY;
-		main = true;
+		firstFrame = true;
 		if (left) {
 			// Sized so the arc lands at the far edge. At 0.15 per ms, crossing distance D takes
 			// D/0.15 ms. For example, D 300 takes 2000 ms and needs a = 0.12.
