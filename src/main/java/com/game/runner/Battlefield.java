@@ -25,9 +25,9 @@ public final class Battlefield implements Drawable {
     WaterSplash[] debris;
     private Trajectory trajectory;
     private int[] triggerTimes;
-    private float connectionTimer;
+    private float showStartTime;
     private Player player;
-    private float stoneHalfHeight, stoneHalfWidth, waterOffset, fireOffset;
+    private float stoneHalfWidth, stoneHalfHeight, waterOffset, fireOffset;
     private boolean highlighted, resetPending, running;
     private SpriteManifest atlas;
     ScorePopup[] flyers;
@@ -46,7 +46,7 @@ public final class Battlefield implements Drawable {
         // the terminator in draw(). Every filled time is at least 2, so 0 and 1 stay free as
         // markers.
         triggerTimes = new int[13];
-        connectionTimer = 0.0f;
+        showStartTime = 0.0f;
         engine = gameInstance;
         atlas = sprites;
         trajectory = new Trajectory(engine);
@@ -60,8 +60,8 @@ public final class Battlefield implements Drawable {
         halfWidth = sprites.getFrame(353).width / 2.0F;
         jumpOffset = sprites.getFrame(349).height / 2.0F;
         fireOffset = sprites.getFrame(312).height / 2.0F;
-        stoneHalfWidth = sprites.getFrame(213).height / 2.0F;
-        stoneHalfHeight = sprites.getFrame(213).width / 2.0F;
+        stoneHalfHeight = sprites.getFrame(213).height / 2.0F;
+        stoneHalfWidth = sprites.getFrame(213).width / 2.0F;
         waterOffset = sprites.getFrame(61).height / 2.0F;
     }
 
@@ -104,8 +104,8 @@ public final class Battlefield implements Drawable {
             slot = random.nextInt(8);
             typeOrder[i] = slot + 6;
         }
-        int t = 0;
-        int f = -1;
+        int debrisIndex = 0;
+        int slotIndex = -1;
         EntityType[] allEntities = EntityType.values();
         for (int row = 0; row < 3; row++) {
             // Each row has 3 or 4 slots. Positions are in a 320×480 reference space, scaled to the
@@ -118,16 +118,16 @@ public final class Battlefield implements Drawable {
                 float screenY = posY / 480.0f * Layout.screenHeight;
                 // The start delay of a slot. For example, row 1 with 4 slots and col 2 gives
                 // (4+2)·200+2 = 1202.
-                int fy = (row * slotCount + col) * 200 + 2;
-                f++;
+                int startDelay = (row * slotCount + col) * 200 + 2;
+                slotIndex++;
                 for (int j = 0; j < 30; j++) {
                     trajectory.randomize();
                     // 30 particles per slot, so at most 12·30 = 360 of the 600 debris entries are
                     // used.
-                    debris[t].launch(screenX, screenY, trajectory.getDelay() + fy, trajectory.getLifetime(), trajectory.getVelocityX(), trajectory.getVelocityY(), allEntities[typeOrder[f]]);
-                    t++;
+                    debris[debrisIndex].launch(screenX, screenY, trajectory.getDelay() + startDelay, trajectory.getLifetime(), trajectory.getVelocityX(), trajectory.getVelocityY(), allEntities[typeOrder[slotIndex]]);
+                    debrisIndex++;
                 }
-                triggerTimes[f] = fy;
+                triggerTimes[slotIndex] = startDelay;
             }
         }
     }
@@ -203,13 +203,13 @@ public final class Battlefield implements Drawable {
                         y = player.getPosY() - engine.getDistance() - fireOffset;
                         x = player.getPosX();
                     } else if (player.getState() == PlayerState.TransStoneman) {
-                        // stoneHalfWidth holds half of the region's height, and stoneHalfHeight
+                        // stoneHalfHeight holds half of the region's height, and stoneHalfWidth
                         // holds half of its width.
-                        y = player.getPosY() - engine.getDistance() - stoneHalfWidth;
+                        y = player.getPosY() - engine.getDistance() - stoneHalfHeight;
                         if (player.getPosX() < Layout.halfHeight)
-                            x = player.getPosX() - stoneHalfHeight;
+                            x = player.getPosX() - stoneHalfWidth;
                         else
-                            x = player.getPosX() + stoneHalfHeight;
+                            x = player.getPosX() + stoneHalfWidth;
                     }
                     trajectory.launch(15.0f * spreadFactor, x, y);
                     if (player.getState() == PlayerState.Jump)
@@ -258,7 +258,7 @@ public final class Battlefield implements Drawable {
                 flyers[i].draw(gl);
         // The show's clock starts on the first draw after startEffect(), not at the call itself.
         if (resetPending) {
-            connectionTimer = engine.getElapsedMillis();
+            showStartTime = engine.getElapsedMillis();
             resetPending = false;
         }
         if (running) {
@@ -268,8 +268,8 @@ public final class Battlefield implements Drawable {
                 if (i >= 20 || triggerTimes[i] == 0)
                     break;
                 // A slot holding 1 has already played. Each slot's sound plays once, when the time
-                // since connectionTimer exceeds its value.
-                if (triggerTimes[i] != 0 && triggerTimes[i] != 1 && (int) (engine.getElapsedMillis() - connectionTimer) > triggerTimes[i]) {
+                // since showStartTime exceeds its value.
+                if (triggerTimes[i] != 0 && triggerTimes[i] != 1 && (int) (engine.getElapsedMillis() - showStartTime) > triggerTimes[i]) {
                     engine.showDialog(Sounds.FIRECRACKERS);
                     triggerTimes[i] = 1;
                 }

@@ -27,8 +27,8 @@ public final class FlashIndicator {
     private AnimatedSprite2 body;
     private int[] buffer = new int[10];
 
-    public FlashIndicator(com.game.runner.SpriteManifest assets, Activity activity) {
-        this.head = ((com.game.runner.MainActivity) activity).getStageInfo().getSprite(assets, 381);
+    public FlashIndicator(SpriteManifest assets, Activity activity) {
+        this.head = ((MainActivity) activity).getStageInfo().getSprite(assets, 381);
         this.body = new AnimatedSprite2(assets, 335);
         this.active = false;
     }
@@ -40,7 +40,7 @@ public final class FlashIndicator {
      */
     private void shiftBuffer(boolean increment) {
         int value = (increment ? 1 : 0) + RewardManager.levelLimit;
-        int offset = com.game.runner.DigitWriter.writeDigits(value, this.buffer);
+        int offset = DigitWriter.writeDigits(value, this.buffer);
         System.arraycopy(this.buffer, offset, this.buffer, 0, this.buffer.length - offset);
         this.validCount = this.buffer.length - offset;
         this.body.setDigits(this.buffer, this.validCount);
@@ -70,7 +70,7 @@ public final class FlashIndicator {
         }
     }
 
-    public final void startFade(com.game.runner.GameWorld worldReference) {
+    public final void startFade(GameWorld worldReference) {
         this.clock = worldReference;
         this.active = true;
         this.elapsed = 0.0f;
@@ -82,7 +82,7 @@ public final class FlashIndicator {
         if (this.active) {
             // Summed from frame deltas, so the delay follows frame time rather than the world
             // clock.
-            this.elapsed += (float) this.clock.getDeltaMillis();
+            this.elapsed += this.clock.getDeltaMillis();
             if (this.elapsed > 500.0f) {
                 // Past 500 units, fade drops 0.05 per draw, reaching zero after about 20 draws.
                 this.fade -= this.fadeStep;

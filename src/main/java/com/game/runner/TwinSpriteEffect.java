@@ -22,10 +22,10 @@ public final class TwinSpriteEffect {
     private float scaleSecond;
     private float yFirst;
     private float ySecond;
-    private float fadeInSpeed;
-    private float fadeOutSpeed;
-    private float scaleInSpeed;
-    private float scaleOutSpeed;
+    private float scaleSpeedFirst;
+    private float alphaSpeedFirst;
+    private float scaleSpeedSecond;
+    private float alphaSpeedSecond;
     private float velocity;
     private float elapsed;
     private float centerX;
@@ -53,10 +53,10 @@ public final class TwinSpriteEffect {
         this.levelSprites[1] = this.factory.getSprite(resources, 121);
         this.levelSprites[2] = this.factory.getSprite(resources, 123);
         
-        this.fadeInSpeed = 0.02F;
-        this.fadeOutSpeed = 0.03F;
-        this.scaleInSpeed = 0.02F;
-        this.scaleOutSpeed = 0.03F;
+        this.scaleSpeedFirst = 0.02F;
+        this.alphaSpeedFirst = 0.03F;
+        this.scaleSpeedSecond = 0.02F;
+        this.alphaSpeedSecond = 0.03F;
         this.velocity = 0.1F;
     }
     
@@ -120,7 +120,7 @@ public final class TwinSpriteEffect {
         // Scale and alpha change per call, not per unit of step. From 0.3, scale passes 1.0 after
         // about 35 calls. Alpha reaches 1.0 after about 24 calls, then drops 0.03 per call,
         // reaching zero about 34 calls later.
-        this.scaleFirst += this.fadeInSpeed;
+        this.scaleFirst += this.scaleSpeedFirst;
         
         if (this.scaleFirst > 1.0F) {
             this.scaleFirst = 1.0F;
@@ -128,12 +128,12 @@ public final class TwinSpriteEffect {
         }
         
         if (!this.fadingOutFirst) {
-            this.alphaFirst += this.fadeOutSpeed;
+            this.alphaFirst += this.alphaSpeedFirst;
             if (this.alphaFirst > 1.0F) {
                 this.alphaFirst = 1.0F;
             }
         } else {
-            this.alphaFirst -= this.fadeOutSpeed;
+            this.alphaFirst -= this.alphaSpeedFirst;
             if (this.alphaFirst < 0.0F) {
                 this.alphaFirst = 0.0F;
             }
@@ -158,7 +158,7 @@ public final class TwinSpriteEffect {
         // draw calls.
         if (this.elapsed > 800.0F) {
             this.ySecond += this.step * this.velocity;
-            this.scaleSecond += this.scaleInSpeed;
+            this.scaleSecond += this.scaleSpeedSecond;
             
             if (this.scaleSecond > 1.0F) {
                 this.scaleSecond = 1.0F;
@@ -166,12 +166,12 @@ public final class TwinSpriteEffect {
             }
             
             if (!this.fadingOutSecond) {
-                this.alphaSecond += this.scaleOutSpeed;
+                this.alphaSecond += this.alphaSpeedSecond;
                 if (this.alphaSecond > 1.0F) {
                     this.alphaSecond = 1.0F;
                 }
             } else {
-                this.alphaSecond -= this.scaleOutSpeed;
+                this.alphaSecond -= this.alphaSpeedSecond;
                 if (this.alphaSecond < 0.0F) {
                     this.alphaSecond = 0.0F;
                     // This is the only place the effect deactivates. If the first 800 of elapsed

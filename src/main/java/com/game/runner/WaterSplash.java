@@ -89,12 +89,12 @@ public final class WaterSplash implements Drawable {
                     if (this.travel - this.triggerDistance < 80.0f) {
                         // The frame changes every 30 time units and wraps by array length. An
                         // empty array throws on the modulo.
-                        this.frame = this.world.getStore().getSprite(this.textures, this.startFrames[(int) ((this.world.getElapsedMillis() / 30) % ((long) this.startFrames.length))]);
+                        this.frame = this.world.getStore().getSprite(this.textures, this.startFrames[(int) ((this.world.getElapsedMillis() / 30) % this.startFrames.length)]);
                     } else if (this.travel - this.triggerDistance > this.range - 100.0f) {
-                        int index = (int) ((this.world.getElapsedMillis() / 30) % ((long) this.endFrames.length));
+                        int index = (int) ((this.world.getElapsedMillis() / 30) % this.endFrames.length);
                         this.frame = this.world.getStore().getSprite(this.textures, this.endFrames[index]);
                     } else {
-                        int index = (int) ((this.world.getElapsedMillis() / 30) % ((long) this.mainFrames.length));
+                        int index = (int) ((this.world.getElapsedMillis() / 30) % this.mainFrames.length);
                         this.frame = this.world.getStore().getSprite(this.textures, this.mainFrames[index]);
                     }
                     // Nothing is drawn on a frame where no sprite was loaded.

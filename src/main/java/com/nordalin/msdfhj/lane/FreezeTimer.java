@@ -51,7 +51,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
     private int appearFrame;
     private boolean hittable;
     private boolean fading;
-    private float fadeAlpha;
+    private float fadeTimer;
     private int hitsLeft;
     private int count;
     private float alpha;
@@ -65,17 +65,17 @@ public final class FreezeTimer implements PositionSource, Drawable {
     private float aimSpeed;
     private float sinkSpeed;
 
-    public FreezeTimer(SpriteManifest st, GameWorld game) {
+    public FreezeTimer(SpriteManifest sprites, GameWorld game) {
         this.game = game;
-        headSprite = this.game.getStore().getSprite(st, 107);
-        baseSprite = this.game.getStore().getSprite(st, 108);
-        lightSprite = this.game.getStore().getSprite(st, 109);
+        headSprite = this.game.getStore().getSprite(sprites, 107);
+        baseSprite = this.game.getStore().getSprite(sprites, 108);
+        lightSprite = this.game.getStore().getSprite(sprites, 109);
         appearSprites = new StaticSprite[4];
-        appearSprites[0] = this.game.getStore().getSprite(st, 110);
-        appearSprites[1] = this.game.getStore().getSprite(st, 111);
-        appearSprites[2] = this.game.getStore().getSprite(st, 112);
-        appearSprites[3] = this.game.getStore().getSprite(st, 113);
-        laserSprite = this.game.getStore().getSprite(st, 114);
+        appearSprites[0] = this.game.getStore().getSprite(sprites, 110);
+        appearSprites[1] = this.game.getStore().getSprite(sprites, 111);
+        appearSprites[2] = this.game.getStore().getSprite(sprites, 112);
+        appearSprites[3] = this.game.getStore().getSprite(sprites, 113);
+        laserSprite = this.game.getStore().getSprite(sprites, 114);
         spriteWidth = headSprite.getHeight();
         spriteHeight = headSprite.getWidth();
 
@@ -289,9 +289,9 @@ public final class FreezeTimer implements PositionSource, Drawable {
 
         if (fading) {
             // Counts the red tint from 1000 down to 0 in frameDelta units.
-            fadeAlpha -= frameDelta;
-            if (fadeAlpha < 0) {
-                fadeAlpha = 0;
+            fadeTimer -= frameDelta;
+            if (fadeTimer < 0) {
+                fadeTimer = 0;
                 fading = false;
             }
         }
@@ -326,8 +326,8 @@ public final class FreezeTimer implements PositionSource, Drawable {
         }
 
         gl.glPushMatrix();
-        // Green and blue scale with (1000 - fadeAlpha) / 1000, so a fresh hit tints red.
-        gl.glColor4f(1, (1000 - fadeAlpha) / 1000, (1000 - fadeAlpha) / 1000, 1);
+        // Green and blue scale with (1000 - fadeTimer) / 1000, so a fresh hit tints red.
+        gl.glColor4f(1, (1000 - fadeTimer) / 1000, (1000 - fadeTimer) / 1000, 1);
         gl.glTranslatef(posX - spriteWidth / 2, posY - spriteHeight / 2, 0);
         if (state == 1 || state == 6) {
             appearSprites[appearFrame].draw(gl);
@@ -398,7 +398,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
         appearFrame = 0;
         hittable = true;
         fading = false;
-        fadeAlpha = 0;
+        fadeTimer = 0;
         posX = randomX();
         posY = hoverY;
         targetX = randomX();
@@ -435,7 +435,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
                 game.getHintView().start(2, 0);
             }
             fading = false;
-            fadeAlpha = 0;
+            fadeTimer = 0;
             alpha = 1;
             // The hit point is kept so getX and getY report the sink from it.
             lastHitX = posX;
@@ -444,7 +444,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
                     posY - spriteHeight / 2, posY + spriteHeight / 2, this);
         } else {
             fading = true;
-            fadeAlpha = 1000;
+            fadeTimer = 1000;
         }
     }
 

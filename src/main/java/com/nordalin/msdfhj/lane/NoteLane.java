@@ -7,7 +7,6 @@ import com.game.runner.GameWorld;
 import com.game.runner.Layout;
 import com.game.runner.Sounds;
 import com.game.runner.SpriteManifest;
-import com.game.runner.TwinSpriteEffect;
 import com.game.runner.sprite.StaticSprite;
 import com.game.runner.graphics.core.Drawable;
 
@@ -39,7 +38,7 @@ public final class NoteLane implements PositionSource, Drawable {
     private float elapsed;
     private float deltaTime;
     private boolean leftSide;
-    private float referenceHeight;
+    private float slideDuration;
     private float velocityY;
     private float startY;
     private StaticSprite currentSprite;
@@ -55,7 +54,7 @@ public final class NoteLane implements PositionSource, Drawable {
     private boolean waitOne;
     private boolean pendingSoundA;
     private boolean pendingSoundB;
-    private int[] hitCounts;
+    private int[] spawnCounts;
     private GameWorld game;
     private int patternLength;
     private int altLength;
@@ -90,13 +89,13 @@ public final class NoteLane implements PositionSource, Drawable {
         altPattern[2] = tailSprite0;
         altPattern[3] = tailSprite0;
 
-        referenceHeight = 1500.0F;
+        slideDuration = 1500.0F;
         posY = Layout.maxWidth;
         // Sized so that state 1 covers the vertical gap from Layout.maxWidth down to startY in
         // 1500 units of delta. For example, a gap of 300 gives 0.2 per unit, or 3.2 for a delta of
         // 16.
-        velocityY = (posY - (Layout.slotX - noteSprite0.getWidth())) / referenceHeight;
-        velocityX = manifest.getFrame(92).width / referenceHeight;
+        velocityY = (posY - (Layout.slotX - noteSprite0.getWidth())) / slideDuration;
+        velocityX = manifest.getFrame(92).width / slideDuration;
         // The resting X sits half a sprite inside the header edge. maxX mirrors it for the right
         // side.
         minX = Layout.headerHeight + noteSprite0.getHeight()/2;
@@ -108,7 +107,7 @@ public final class NoteLane implements PositionSource, Drawable {
         renderer = game.getStarSystem();
         waitBoth = false;
         waitOne = false;
-        hitCounts = new int[2];
+        spawnCounts = new int[2];
     }
 
     /**
@@ -317,9 +316,9 @@ public final class NoteLane implements PositionSource, Drawable {
         if(leftSide) {
             // Counts spawns per side; registerHit uses the count to choose completion and hint
             // behaviour.
-            hitCounts[0]++;
+            spawnCounts[0]++;
         } else {
-            hitCounts[1]++;
+            spawnCounts[1]++;
         }
     }
 
@@ -344,7 +343,7 @@ public final class NoteLane implements PositionSource, Drawable {
                 if(waitOne) {
                     // Completes only if this was the first spawn on this side and the other side
                     // never spawned; any later kill leaves waitOne armed.
-                    if(hitCounts[side] == 1 && hitCounts[1-side] == 0) {
+                    if(spawnCounts[side] == 1 && spawnCounts[1-side] == 0) {
                         waitOne = false;
                         game.getViewport().claimReward(hitKind);
                     }
@@ -353,23 +352,14 @@ public final class NoteLane implements PositionSource, Drawable {
                     game.getViewport().claimReward(hitKind);
                 }
 
-                // hitCounts counts spawns per side, so the hint variant is 2 on the first spawn of
+                // spawnCounts counts spawns per side, so the hint variant is 2 on the first spawn of
                 // this side, 1 on the second and 0 after that.
-                if(leftSide && hitCounts[0] == 1 || !leftSide && hitCounts[1] == 1) {
-                    TwinSpriteEffect hintView = game.getHintView();
-                    float hitX = posX;
-                    float hitY = posY;
-                    hintView.start(0, 2);
-                } else if(leftSide && hitCounts[0] == 2 || !leftSide && hitCounts[1] == 2) {
-                    TwinSpriteEffect hintView = game.getHintView();
-                    float hitX = posX;
-                    float hitY = posY;
-                    hintView.start(0, 1);
+                if(leftSide && spawnCounts[0] == 1 || !leftSide && spawnCounts[1] == 1) {
+                    game.getHintView().start(0, 2);
+                } else if(leftSide && spawnCounts[0] == 2 || !leftSide && spawnCounts[1] == 2) {
+                    game.getHintView().start(0, 1);
                 } else {
-                    TwinSpriteEffect hintView = game.getHintView();
-                    float hitX = posX;
-                    float hitY = posY;
-                    hintView.start(0, 0);
+                    game.getHintView().start(0, 0);
                 }
 
                 hit = true;

@@ -26,7 +26,7 @@ public final class SparkleEffect implements Drawable {
 
 	private int[] frames;
 
-	private float[] lifetimes;
+	private float[] delays;
 
 	private float[] ages;
 
@@ -66,7 +66,7 @@ public final class SparkleEffect implements Drawable {
 		this.positions = new float[10][2];
 		this.active = new boolean[10];
 		this.frames = new int[10];
-		this.lifetimes = new float[10];
+		this.delays = new float[10];
 		this.ages = new float[10];
 		this.fired = new boolean[10];
 		this.scales = new float[10];
@@ -107,7 +107,7 @@ public final class SparkleEffect implements Drawable {
 				this.frames[i] = 0;
 				// Delay example: spread is frameCount * 30, so four frames give 120 and a delay in
 				// [0, 90).
-				this.lifetimes[i] = 3.0F * (engine.getRandom().nextFloat() * spread)
+				this.delays[i] = 3.0F * (engine.getRandom().nextFloat() * spread)
 						/ 4.0F;
 				this.ages[i] = 0;
 				this.fired[i] = false;
@@ -119,7 +119,7 @@ public final class SparkleEffect implements Drawable {
 			py = this.positions[i][1];
 			if (!fired[i]) {
 				ages[i] += delta;
-				if (ages[i] > lifetimes[i]) {
+				if (ages[i] > delays[i]) {
 					fired[i] = true;
 					// The sound plays only while alpha is nonzero, so a faded-out effect stays
 					// silent.
@@ -157,8 +157,8 @@ public final class SparkleEffect implements Drawable {
 		minY = originY + y;
 	}
 
-	public void setup(int[] frames, float destX, float targetX, float destY,
-			float targetY, PositionSource source) {
+	public void setup(int[] frames, float left, float right, float bottom,
+			float top, PositionSource source) {
 		this.source = source;
 
 		// Clearing every slot makes all ten sparkles respawn on the next draw.
@@ -173,19 +173,19 @@ public final class SparkleEffect implements Drawable {
 		spread = frameCount * 30;
 		// The range is inset by half the sprite only when it is wider than the sprite, so it never
 		// inverts.
-		if (sprite.getHeight() + destX < targetX) {
-			this.minX = (destX + sprite.getHeight() / 2.0F);
-			this.maxX = (targetX - sprite.getHeight() / 2.0F);
+		if (sprite.getHeight() + left < right) {
+			this.minX = (left + sprite.getHeight() / 2.0F);
+			this.maxX = (right - sprite.getHeight() / 2.0F);
 		} else {
-			this.minX = destX;
-			this.maxX = targetX;
+			this.minX = left;
+			this.maxX = right;
 		}
-		if (sprite.getWidth() + destY < targetY) {
-			this.minY = (destY + sprite.getWidth() / 2.0F);
-			this.maxY = (targetY - sprite.getWidth() / 2.0F);
+		if (sprite.getWidth() + bottom < top) {
+			this.minY = (bottom + sprite.getWidth() / 2.0F);
+			this.maxY = (top - sprite.getWidth() / 2.0F);
 		} else {
-			this.minY = destY;
-			this.maxY = targetY;
+			this.minY = bottom;
+			this.maxY = top;
 		}
 		this.originX = minX;
 		this.targetX = maxX;

@@ -29,13 +29,13 @@ public final class Splash implements Drawable {
     private GameWorld game;
     private int frame;
     private int lastTick;
-    private boolean animating;
+    private boolean bursting;
     private boolean risen;
     private float leftFaceX;
     private float rightFaceX;
     private float faceY;
     private float faceScale;
-    private float expandLimit;
+    private float holdDuration;
     private float riseDuration;
 
 
@@ -46,7 +46,7 @@ public final class Splash implements Drawable {
         sprite = this.game.getStore().getSprite(st, 107);
         ring = this.game.getStore().getSprite(st, 108);
         riseSpeed = 0.4f;
-        expandLimit = 400;
+        holdDuration = 400;
         faceScale = 0.4f;
         // Places two copies of faceSheet at 0.4 scale over the sprite, offset from its centre by
         // fractions of the sheet size.
@@ -64,7 +64,7 @@ public final class Splash implements Drawable {
             ring.draw(gl);
             gl.glPopMatrix();
         } else {
-            if (!animating) {
+            if (!bursting) {
                 gl.glPushMatrix();
                 gl.glTranslatef(originX - sprite.getHeight() / 2, originY - sprite.getWidth() / 2, 0);
                 sprite.draw(gl);
@@ -121,13 +121,13 @@ public final class Splash implements Drawable {
                 riseTime = 0;
             }
         } else {
-            if (!animating) {
+            if (!bursting) {
                 // Holds for 400 delta units while the faces animate at one frame per 30 ms.
-                if (riseTime < expandLimit) {
+                if (riseTime < holdDuration) {
                     riseTime += delta;
                     faceSheet.setFrame((int) (game.getElapsedMillis() / 30L));
                 } else {
-                    animating = true;
+                    bursting = true;
                     lastTick = (int) (game.getElapsedMillis() / 30L);
                 }
             } else {
@@ -164,7 +164,7 @@ public final class Splash implements Drawable {
         } else {
             riseDuration = (Layout.screenHeight * 0.1f) / riseSpeed;
         }
-        animating = false;
+        bursting = false;
         risen = false;
         frame = 0;
     }

@@ -76,10 +76,10 @@ public final class Traveler implements PositionSource, Drawable {
     private StaticSprite shadow;
     private float shadowInset;
     private FrameSprite faceSheet;
-    private float shadowOffY;
-    private float shadowOffX;
+    private float faceOffsetY;
+    private float faceOffsetX;
     private float scale;
-    private float shadowCenterX;
+    private float faceHalfWidth;
     private float alpha;
     private float fadeStep;
     private boolean finished;
@@ -89,17 +89,17 @@ public final class Traveler implements PositionSource, Drawable {
     private boolean started;
     private boolean ready;
     private boolean fading;
-    private float fadeAlpha;
-    private boolean stopPending;
-    private boolean paused;
-    private int frames;
+    private float fadeTimer;
+    private boolean killPending;
+    private boolean earlyKillPending;
+    private int rewardSlot;
     private int count;
 
-    public Traveler(SpriteManifest st, GameWorld game) {
+    public Traveler(SpriteManifest sprites, GameWorld game) {
         this.game = game;
-        headSprite = this.game.getStore().getSprite(st, 98);
+        headSprite = this.game.getStore().getSprite(sprites, 98);
         currentSprite = headSprite;
-        hitSprite = this.game.getStore().getSprite(st, 99);
+        hitSprite = this.game.getStore().getSprite(sprites, 99);
         spriteWidth = headSprite.getHeight();
         spriteHeight = headSprite.getWidth();
         width = Layout.screenWidth;
@@ -118,9 +118,9 @@ public final class Traveler implements PositionSource, Drawable {
         effects = this.game.getStarSystem();
 
         chainSprites = new StaticSprite[3];
-        chainSprites[0] = this.game.getStore().getSprite(st, 104);
-        chainSprites[1] = this.game.getStore().getSprite(st, 105);
-        chainSprites[2] = this.game.getStore().getSprite(st, 106);
+        chainSprites[0] = this.game.getStore().getSprite(sprites, 104);
+        chainSprites[1] = this.game.getStore().getSprite(sprites, 105);
+        chainSprites[2] = this.game.getStore().getSprite(sprites, 106);
 
         sequenceSprites = new StaticSprite[6];
         sequenceSprites[0] = hitSprite;
@@ -131,23 +131,23 @@ public final class Traveler implements PositionSource, Drawable {
         sequenceSprites[5] = hitSprite;
 
         scale = 2.0f / 3.0f;
-        faceSheet = new FrameSprite(st, FrameTable.c);
-        shadowOffX = -1f * (0.00915331824f * headSprite.getHeight());
-        shadowOffY = -1f *
+        faceSheet = new FrameSprite(sprites, FrameTable.c);
+        faceOffsetX = -1f * (0.00915331824f * headSprite.getHeight());
+        faceOffsetY = -1f *
                 (0.1556064f * spriteHeight + spriteHeight / 2f - faceSheet.getWidth() / 2f * scale);
-        shadowCenterX = faceSheet.getHeight() / 2f;
+        faceHalfWidth = faceSheet.getHeight() / 2f;
         alpha = 0;
         fadeStep = 0.01f;
 
-        splash = new Splash(st, this.game);
+        splash = new Splash(sprites, this.game);
         splashDone = false;
-        shadow = this.game.getStore().getSprite(st, 107);
+        shadow = this.game.getStore().getSprite(sprites, 107);
         shadowInset = 0.0892448514f * spriteHeight;
 
         effectStarted = false;
         effectTimer = 0;
-        paused = false;
-        stopPending = false;
+        earlyKillPending = false;
+        killPending = false;
         count = 0;
     }
 
@@ -175,9 +175,9 @@ public final class Traveler implements PositionSource, Drawable {
             faceSheet.setFrame((int) (game.getElapsedMillis() / 30L));
             if (!finished) {
                 gl.glPushMatrix();
-                // Green and blue scale with (1000 - fadeAlpha) / 1000, so a fresh hit tints red.
-                // For example, fadeAlpha 500 gives 0.5 and 0 gives white.
-                gl.glColor4f(1, (1000 - fadeAlpha) / 1000, (1000 - fadeAlpha) / 1000, 1);
+                // Green and blue scale with (1000 - fadeTimer) / 1000, so a fresh hit tints red.
+                // For example, fadeTimer 500 gives 0.5 and 0 gives white.
+                gl.glColor4f(1, (1000 - fadeTimer) / 1000, (1000 - fadeTimer) / 1000, 1);
                 gl.glTranslatef(posX - shadow.getHeight() / 2, posY + spriteHeight / 2 - shadowInset,
                         0);
                 shadow.draw(gl);
@@ -185,14 +185,14 @@ public final class Traveler implements PositionSource, Drawable {
                 gl.glPopMatrix();
 
                 gl.glPushMatrix();
-                gl.glTranslatef(posX, posY + shadowOffY, 0);
+                gl.glTranslatef(posX, posY + faceOffsetY, 0);
                 gl.glScalef(scale, scale, 1);
-                gl.glTranslatef(-1 * shadowCenterX, -1 * (faceSheet.getWidth() / 2), 0);
+                gl.glTranslatef(-1 * faceHalfWidth, -1 * (faceSheet.getWidth() / 2), 0);
                 faceSheet.draw(gl);
                 gl.glPopMatrix();
 
                 gl.glPushMatrix();
-                gl.glColor4f(1, (1000 - fadeAlpha) / 1000, (1000 - fadeAlpha) / 1000, 1);
+                gl.glColor4f(1, (1000 - fadeTimer) / 1000, (1000 - fadeTimer) / 1000, 1);
                 gl.glTranslatef(posX - spriteWidth / 2, posY - spriteHeight / 2, 0);
                 // The hit sprite is layered over the head sprite, never drawn alone.
                 if (currentSprite.equals(hitSprite)) {
@@ -242,9 +242,9 @@ public final class Traveler implements PositionSource, Drawable {
                 if (!fadingOut) {
                     gl.glPushMatrix();
                     gl.glColor4f(1, 1, 1, alpha);
-                    gl.glTranslatef(posX, posY + shadowOffY, 0);
+                    gl.glTranslatef(posX, posY + faceOffsetY, 0);
                     gl.glScalef(scale, scale, 1);
-                    gl.glTranslatef(-1 * shadowCenterX, -1 * (faceSheet.getWidth() / 2), 0);
+                    gl.glTranslatef(-1 * faceHalfWidth, -1 * (faceSheet.getWidth() / 2), 0);
                     faceSheet.draw(gl);
                     gl.glColor4f(1, 1, 1, 1);
                     gl.glPopMatrix();
@@ -268,9 +268,9 @@ public final class Traveler implements PositionSource, Drawable {
                     // Every channel scales with alpha while fading out, unlike the fade-in, which
                     // only sets the alpha channel.
                     gl.glColor4f(alpha, alpha, alpha, alpha);
-                    gl.glTranslatef(posX, posY + shadowOffY, 0);
+                    gl.glTranslatef(posX, posY + faceOffsetY, 0);
                     gl.glScalef(scale, scale, 1);
-                    gl.glTranslatef(-1f * shadowCenterX, -1f * (faceSheet.getWidth() / 2), 0);
+                    gl.glTranslatef(-1f * faceHalfWidth, -1f * (faceSheet.getWidth() / 2), 0);
                     faceSheet.draw(gl);
                     gl.glColor4f(1, 1, 1, 1);
                     gl.glPopMatrix();
@@ -394,10 +394,10 @@ public final class Traveler implements PositionSource, Drawable {
                     }
 
                     if (step) {
-                        int i = game.getRandom().nextInt(100);
+                        int roll = game.getRandom().nextInt(100);
                         // Roughly 65% of steps fire the trail; the rest start the six-frame flash
                         // sequence and then the chain.
-                        if (i < 65) {
+                        if (roll < 65) {
                             trail.emit();
                         } else {
                             pendingStep = true;
@@ -508,9 +508,9 @@ public final class Traveler implements PositionSource, Drawable {
 
             if (fading) {
                 // Counts the red tint from 1000 down to 0 in frameDelta units.
-                fadeAlpha -= frameDelta;
-                if (fadeAlpha < 0) {
-                    fadeAlpha = 0;
+                fadeTimer -= frameDelta;
+                if (fadeTimer < 0) {
+                    fadeTimer = 0;
                     fading = false;
                 }
             }
@@ -631,7 +631,7 @@ public final class Traveler implements PositionSource, Drawable {
         // delta diagonally.
         chainSpeedX = 0.81443298f;
         chainSpeedY = 0.587628841f;
-        fadeAlpha = 0;
+        fadeTimer = 0;
     }
 
     public boolean isStarted() {
@@ -639,31 +639,31 @@ public final class Traveler implements PositionSource, Drawable {
     }
 
     public void stopAfterHit() {
-        frames = 0;
-        stopPending = true;
+        rewardSlot = 0;
+        killPending = true;
     }
 
     public void pauseAfterHit() {
-        frames = 0;
-        paused = true;
+        rewardSlot = 0;
+        earlyKillPending = true;
     }
 
     public void onHit() {
         if (!finished) {
             game.showDialog(Sounds.BOSS_UNDERATTACK);
             hitsLeft -= 1;
-            // The defeating hit records frames if a pause was requested (first two starts only) or
-            // a stop was pending. The hint level is 2 for starts 1 to 3, 1 for the fourth and 0
-            // after that.
+            // The defeating hit claims rewardSlot if earlyKillPending is set (first two starts
+            // only) or killPending is set. The hint level is 2 for starts 1 to 3, 1 for the fourth
+            // and 0 after that.
             if (hitsLeft <= 0) {
-                if (paused) {
+                if (earlyKillPending) {
                     if (count <= 2) {
-                        game.getViewport().claimReward(frames);
-                        paused = false;
+                        game.getViewport().claimReward(rewardSlot);
+                        earlyKillPending = false;
                     }
-                } else if (stopPending) {
-                    game.getViewport().claimReward(frames);
-                    stopPending = false;
+                } else if (killPending) {
+                    game.getViewport().claimReward(rewardSlot);
+                    killPending = false;
                 }
                 if (count <= 3) {
                     game.getHintView().start(1, 2);
@@ -677,7 +677,7 @@ public final class Traveler implements PositionSource, Drawable {
             } else {
                 // A non-fatal hit restarts the red tint and clears ready.
                 fading = true;
-                fadeAlpha = 1000;
+                fadeTimer = 1000;
                 ready = false;
             }
         }
