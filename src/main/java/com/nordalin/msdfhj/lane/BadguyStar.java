@@ -29,7 +29,7 @@ public class BadguyStar implements GameObject {
     private int frame;
     private int tick;
     private float triggerDistance;
-    private float leftEdge, rightEdge;
+    private float viewWidth, viewHeight;
     private float centerX, xOffset;
     private float overlap;
     private float spriteHeight;
@@ -42,12 +42,12 @@ public class BadguyStar implements GameObject {
         // frames give bottomOffset + 200.
         triggerDistance = Layout.bottomOffset + 0.4F * (ResourceIds.bannerIds.length * 50);
         this.world = world;
-        leftEdge = Layout.screenWidth;
-        rightEdge = Layout.screenHeight;
+        viewWidth = Layout.screenWidth;
+        viewHeight = Layout.screenHeight;
         centerX = Layout.headerHeight + (sprite.getWidth() / 2.0F) - (sprite.getWidth() * 0.23529412F);
         // xOffset places the sprite the same distance from the far edge as centerX is from the
         // near one, so mirrored and unmirrored placements are symmetric across the screen width.
-        xOffset = leftEdge - centerX;
+        xOffset = viewWidth - centerX;
         spriteHeight = sprite.getHeight();
         overlap = sprite.getWidth() * 0.349397590361446F;
     }
@@ -117,13 +117,13 @@ public class BadguyStar implements GameObject {
     @Override
     public void draw(GL10 gl) {
 
-        // Example: distance 1000, rightEdge 800, startTime 1500 gives 300, which is on screen. It
+        // Example: distance 1000, viewHeight 800, startTime 1500 gives 300, which is on screen. It
         // then becomes 500, the height above the current distance.
-        float screenY = world.getDistance() + rightEdge - startTime;
-        if (screenY < 0 || (screenY - spriteHeight) > rightEdge) {
+        float screenY = world.getDistance() + viewHeight - startTime;
+        if (screenY < 0 || (screenY - spriteHeight) > viewHeight) {
             return;
         }
-        screenY = rightEdge - screenY;
+        screenY = viewHeight - screenY;
         gl.glPushMatrix();
         sprite.drawAt(gl, screenX, screenY, !mirrored);
         gl.glPopMatrix();
@@ -176,14 +176,14 @@ public class BadguyStar implements GameObject {
     @Override
     public int getId() {
 
-        if (this.screenX - sprite.getWidth() / 2.0F < leftEdge
+        if (this.screenX - sprite.getWidth() / 2.0F < viewWidth
                 && this.screenX + sprite.getWidth() / 2.0F > 0.0F
                 && this.startTime + sprite.getHeight() > world.getDistance()
-                && this.startTime < world.getDistance() + rightEdge) {
+                && this.startTime < world.getDistance() + viewHeight) {
 
             return 0;
         }
 
-        return this.startTime >= world.getDistance() + rightEdge ? 1 : -1;
+        return this.startTime >= world.getDistance() + viewHeight ? 1 : -1;
     }
 }

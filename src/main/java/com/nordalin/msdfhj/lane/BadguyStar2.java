@@ -35,7 +35,7 @@ public class BadguyStar2 implements GameObject {
 	private int frame;
 
 	private float rightEdge;
-	private float margin;
+	private float viewHeight;
 	private float topPad;
 	private float bottomPad;
 
@@ -46,7 +46,7 @@ public class BadguyStar2 implements GameObject {
 			frames[i] = engine.getStore().getSprite(assets,
 					FrameTable.badguyFrames[i]);
 		this.rightEdge = Layout.screenWidth;
-		this.margin = Layout.screenHeight;
+		this.viewHeight = Layout.screenHeight;
 		// Hit box padding is a fraction of half the last frame's width, so it doesn't change with
 		// the animation.
 		topPad = (0.09016393F * frames[3].getWidth() / 2.0F);
@@ -76,11 +76,11 @@ public class BadguyStar2 implements GameObject {
 			frame += 1;
 	}
 
-	public void launch(float hitAt, boolean isRightSide) {
+	public void launch(float hitAt, boolean onLeft) {
 		startY = hitAt;
 
 		frame = 0;
-		facingLeft = isRightSide;
+		facingLeft = onLeft;
 
 		image = frames[0];
 		updateDrawPos();
@@ -147,9 +147,9 @@ public class BadguyStar2 implements GameObject {
 		if ((drawX - image.getHeight() / 2.0F < rightEdge)
 				&& (drawX + image.getHeight() / 2.0F > 0.0F)
 				&& (startY + image.getWidth() / 2.0F > engine.getDistance())
-				&& (startY - image.getWidth() / 2.0F < engine.getDistance() + margin))
+				&& (startY - image.getWidth() / 2.0F < engine.getDistance() + viewHeight))
 			return 0;
-		if (startY - image.getWidth() / 2.0F >= engine.getDistance() + margin)
+		if (startY - image.getWidth() / 2.0F >= engine.getDistance() + viewHeight)
 			return 1;
 		return -1;
 	}

@@ -37,7 +37,7 @@ public class BalconyStar implements GameObject {
 
 	private float x;
 
-	private float groundOffset;
+	private float viewHeight;
 
 	private float rightBound;
 
@@ -68,12 +68,12 @@ public class BalconyStar implements GameObject {
 				.getSprite(assets, 297);
 		this.engine = engine;
 
-		this.groundOffset = Layout.screenHeight;
+		this.viewHeight = Layout.screenHeight;
 		this.rightBound = Layout.screenWidth;
 		this.height = mainSprite.getWidth();
 		this.width = mainSprite.getHeight();
 		triggerDistance = Layout.quarterHeight
-				+ 0.083333336F * groundOffset;
+				+ 0.083333336F * viewHeight;
 		speed = 0.2f;
 		swingOffset = 0.35555556F * height;
 		// The sliding part stops 29 units beyond the base on its side. At speed 0.2 that takes 145
@@ -87,9 +87,9 @@ public class BalconyStar implements GameObject {
 	public void update() {
 	}
 
-	public void launch(long hitAt, boolean isRightSide) {
+	public void launch(long hitAt, boolean onLeft) {
 		this.time = hitAt;
-		this.leftSide = isRightSide;
+		this.leftSide = onLeft;
 		if (leftSide) {
 			this.baseX = (Layout.headerHeight + width / 2.0F);
 			x = baseX;
@@ -125,10 +125,10 @@ public class BalconyStar implements GameObject {
 	@Override
 	public void draw(GL10 gl) {
 
-		float relativeY = engine.getDistance() + groundOffset - time;
-		if (relativeY < 0 || relativeY - height > groundOffset)
+		float relativeY = engine.getDistance() + viewHeight - time;
+		if (relativeY < 0 || relativeY - height > viewHeight)
 			return;
-		float botY = groundOffset - relativeY;
+		float botY = viewHeight - relativeY;
 		// the swinging part slides out once, when the balcony comes close enough
 		if (armed && !triggered) {
 			// triggered stays set until the next launch, so the sound plays once per launch.
@@ -160,7 +160,7 @@ public class BalconyStar implements GameObject {
 		auxSprite.drawAt(gl, x, botY + swingOffset, !leftSide);
 		gl.glPopMatrix();
 		gl.glPushMatrix();
-		mainSprite.drawAt(gl, baseX, botY, !leftSide ? true : false);
+		mainSprite.drawAt(gl, baseX, botY, !leftSide);
 		gl.glPopMatrix();
 	}
 
@@ -199,9 +199,9 @@ public class BalconyStar implements GameObject {
 		if ((baseX - mainSprite.getHeight() / 2.0F < rightBound)
 				&& (baseX + mainSprite.getHeight() / 2.0F > 0.0F)
 				&& (time + mainSprite.getWidth() > engine.getDistance())
-				&& (time < engine.getDistance() + groundOffset))
+				&& (time < engine.getDistance() + viewHeight))
 			return 0;
-		if (time >= engine.getDistance() + groundOffset)
+		if (time >= engine.getDistance() + viewHeight)
 			return 1;
 		return -1;
 	}

@@ -18,18 +18,18 @@ import javax.microedition.khronos.opengles.GL10;
  * A tiled strip that scrolls across the screen while the world distance passes startTime.
  */
 public final class Banner implements GameObject {
-    private SpriteManifest screen;
+    private SpriteManifest manifest;
     private GameWorld game;
     private long startTime;
-    private float baseWidth;
+    private float frameHeight;
     private int offsetX;
     private TiledSprite ticker;
 
-    public Banner(SpriteManifest st, GameWorld game) {
-        screen = st;
+    public Banner(SpriteManifest assets, GameWorld game) {
+        manifest = assets;
         this.game = game;
-        baseWidth = st.getFrame(280).height;
-        ticker = new TiledSprite(screen, 144);
+        frameHeight = assets.getFrame(280).height;
+        ticker = new TiledSprite(manifest, 144);
     }
 
     public void reset(long startTime, Random rand) {
@@ -46,12 +46,12 @@ public final class Banner implements GameObject {
     @Override
     public void draw(GL10 gl) {
         if ((game != null)) {
-            final long l = (long) (game.getDistance() + Layout.screenHeight - startTime);
+            final long passed = (long) (game.getDistance() + Layout.screenHeight - startTime);
             final long height = 14L;
-            // Drawn while l is between -14 and screenHeight. At l = 0 the strip's y is
+            // Drawn while passed is between -14 and screenHeight. At passed = 0 the strip's y is
             // screenHeight minus its width, and it shifts by one unit per unit of distance.
-            if (((height + l) >= 0) && !(l > Layout.screenHeight)) {
-                float newy = (Layout.screenHeight - l) - ticker.getWidth();
+            if (((height + passed) >= 0) && !(passed > Layout.screenHeight)) {
+                float newy = (Layout.screenHeight - passed) - ticker.getWidth();
                 gl.glPushMatrix();
                 gl.glTranslatef(Layout.headerHeight - 3 - offsetX, newy, 0);
                 ticker.draw(gl);
@@ -76,10 +76,10 @@ public final class Banner implements GameObject {
     @Override
     public int getId() {
         if ((ticker != null)) {
-            final long l = (long) (game.getDistance() + Layout.screenHeight - startTime);
+            final long passed = (long) (game.getDistance() + Layout.screenHeight - startTime);
             final long height = 14L;
             // Returns 1 exactly when draw would skip the strip, and -1 otherwise.
-            if (((height + l) < 0) || (l > Layout.screenHeight)) {
+            if (((height + passed) < 0) || (passed > Layout.screenHeight)) {
                 return 1;
             } else {
                 return -1;
@@ -116,7 +116,7 @@ public final class Banner implements GameObject {
 
     @Override
     public float getY() {
-        return startTime + baseWidth;
+        return startTime + frameHeight;
     }
 
     @Override

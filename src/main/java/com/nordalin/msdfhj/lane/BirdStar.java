@@ -34,11 +34,11 @@ public class BirdStar implements GameObject {
 
 	private float minX;
 
-	private float groundY;
+	private float viewHeight;
 
-	private float leftBound;
+	private float viewWidth;
 
-	private boolean goingUp;
+	private boolean movingRight;
 
 	private long lastTick;
 
@@ -53,8 +53,8 @@ public class BirdStar implements GameObject {
 		// minX keeps half the sprite clear of the header, and maxX mirrors it from the right edge.
 		minX = Layout.headerHeight + sprite.getHeight() / 2.0F;
 		maxX = Layout.screenWidth - minX;
-		groundY = Layout.screenHeight;
-		leftBound = Layout.screenWidth;
+		viewHeight = Layout.screenHeight;
+		viewWidth = Layout.screenWidth;
 		swayRange = 0.20833333F * Layout.screenHeight;
 	}
 
@@ -71,31 +71,31 @@ public class BirdStar implements GameObject {
 		if (timestamp > 20500.0F
 				&& timestamp - (Layout.quarterHeight + engine.getDistance()) < swayRange) {
 
-			if (goingUp) {
+			if (movingRight) {
 				x += length * 4;
 				// Clamping and reversing keeps x within [minX, maxX].
 				if (x > maxX) {
 					x = maxX;
-					goingUp = false;
+					movingRight = false;
 				}
 			} else {
 				x -= length * 4;
 				if (x < minX) {
 					x = minX;
-					goingUp = true;
+					movingRight = true;
 				}
 			}
-		} else if (goingUp) {
+		} else if (movingRight) {
 			x += length;
 			if (x > maxX) {
 				x = maxX;
-				goingUp = false;
+				movingRight = false;
 			}
 		} else {
 			x -= length;
 			if (x < minX) {
 				x = minX;
-				goingUp = true;
+				movingRight = true;
 			}
 		}
 		// The frame index comes from the absolute time, not from dTime.
@@ -105,9 +105,9 @@ public class BirdStar implements GameObject {
 		lastTick = engine.getElapsedMillis();
 	}
 
-	public void launch(long hitAt, boolean isRightSide, float hitPosition) {
+	public void launch(long hitAt, boolean fromLeft, float hitPosition) {
 		this.timestamp = hitAt;
-		this.goingUp = isRightSide;
+		this.movingRight = fromLeft;
 		// The first update after a launch moves by the time since the launch, not since the last update.
 		this.lastTick = engine.getElapsedMillis();
 		// Example: hitAt 5000 and hitPosition 1000 give (4000 / 0.4) * 0.1 = 1000, which is then
@@ -115,7 +115,7 @@ public class BirdStar implements GameObject {
 		long result = (long) (0.1f * ((hitAt - hitPosition) / 0.4f));
 		result %= maxX - minX;
 
-		if (goingUp)
+		if (movingRight)
 			x = minX + result;
 		else
 			x = maxX - result;
@@ -137,12 +137,12 @@ public class BirdStar implements GameObject {
 	public void draw(GL10 gl) {
 
 		// Skipped when outside the view or more than one screen plus its height above it.
-		float relativeY = engine.getDistance() + groundY - timestamp;
-		if (relativeY < 0 || relativeY - height > groundY)
+		float relativeY = engine.getDistance() + viewHeight - timestamp;
+		if (relativeY < 0 || relativeY - height > viewHeight)
 			return;
 		float botY = relativeY - sprite.getWidth();
 		gl.glPushMatrix();
-		sprite.drawAt(gl, this.x, groundY - sprite.getWidth() - botY, !goingUp);
+		sprite.drawAt(gl, this.x, viewHeight - sprite.getWidth() - botY, !movingRight);
 		gl.glPopMatrix();
 	}
 
@@ -178,12 +178,12 @@ public class BirdStar implements GameObject {
 
 	@Override
 	public int getId() {
-		if ((x - sprite.getHeight() / 2.0F < leftBound)
+		if ((x - sprite.getHeight() / 2.0F < viewWidth)
 				&& (x + sprite.getHeight() / 2.0F > 0.0F)
 				&& (timestamp + sprite.getWidth() > engine.getDistance())
-				&& (timestamp < engine.getDistance() + groundY))
+				&& (timestamp < engine.getDistance() + viewHeight))
 			return 0;
-		if (timestamp >= engine.getDistance() + groundY)
+		if (timestamp >= engine.getDistance() + viewHeight)
 			return 1;
 		return -1;
 	}

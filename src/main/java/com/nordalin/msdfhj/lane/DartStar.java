@@ -23,11 +23,11 @@ public class DartStar implements GameObject {
 
 	private StaticSprite image;
 
-	private boolean movingUp;
+	private boolean movingRight;
 
-	private float tileSize;
+	private float viewHeight;
 
-	private float leftBound;
+	private float viewWidth;
 
 	private long topY;
 
@@ -57,12 +57,12 @@ public class DartStar implements GameObject {
 		this.image = engine.getStore()
 				.getSprite(assets, 145 );
 		this.engine = engine;
-		this.tileSize = Layout.screenHeight;
-		this.leftBound = Layout.screenWidth;
+		this.viewHeight = Layout.screenHeight;
+		this.viewWidth = Layout.screenWidth;
 		this.startDelay = Layout.stepSize;
 		this.centerX = Layout.headerHeight
 				+ 0.4789916F * assets.getFrame(280).width;
-		this.rightBound = leftBound - centerX;
+		this.rightBound = viewWidth - centerX;
 		imageWidth = image.getHeight();
 		imageHeight = image.getWidth();
 	}
@@ -91,7 +91,7 @@ public class DartStar implements GameObject {
 		// The row is re-based on the current distance every tick, so the climb is measured against
 		// the scrolling view.
 		topY = (long) (engine.getDistance() + duration - height);
-		if (movingUp) {
+		if (movingRight) {
 			posX = startX + distance;
 			if (posX > Layout.rightEdge)
 				engine.removeSprite(this, false);
@@ -109,15 +109,15 @@ public class DartStar implements GameObject {
 	 * acceleration term of 0.0001 * 400 * 400 / 2 = 8, so initialVelocity = (duration -
 	 * zeroVelocityHeight - 8) / 400.
 	 */
-	public void launch(long hitAt, boolean isRightSide, float duration,
+	public void launch(long hitAt, boolean fromLeft, float duration,
 			float zeroVelocityHeight) {
 		topY = (long) (hitAt + startDelay);
-		movingUp = isRightSide;
+		movingRight = fromLeft;
 		this.duration = duration;
 		started = false;
 		elapsed = 0;
 		// initial speed chosen so the climb over the crossing time equals duration - zeroVelocityHeight
-		if (movingUp) {
+		if (movingRight) {
 			float distance = Layout.buttonRightX
 					- centerX;
 			float time = distance / 0.25F;
@@ -132,7 +132,7 @@ public class DartStar implements GameObject {
 		}
 		// It starts at the side it moves away from, so the crossing covers the distance used for
 		// the speed above.
-		if (movingUp)
+		if (movingRight)
 			startX = (posX = centerX);
 		else
 			startX = (posX = rightBound);
@@ -157,14 +157,14 @@ public class DartStar implements GameObject {
 		if (!started)
 			return;
 
-		float relativeY = engine.getDistance() + tileSize - topY;
+		float relativeY = engine.getDistance() + viewHeight - topY;
 		// Skipped when its row is below the view or more than one screen plus the image size above
 		// it.
-		if (relativeY < 0 || relativeY - imageHeight > tileSize)
+		if (relativeY < 0 || relativeY - imageHeight > viewHeight)
 			return;
-		float botY = tileSize - relativeY;
+		float botY = viewHeight - relativeY;
 		gl.glPushMatrix();
-		image.drawAt(gl, posX, botY, !movingUp);
+		image.drawAt(gl, posX, botY, !movingRight);
 		gl.glPopMatrix();
 	}
 
@@ -202,12 +202,12 @@ public class DartStar implements GameObject {
 	public int getId() {
 		if (image == null)
 			return -1;
-		if (posX - image.getHeight() / 2f < leftBound
+		if (posX - image.getHeight() / 2f < viewWidth
 				&& posX + image.getHeight() / 2f > 0
 				&& topY + image.getWidth() > engine.getDistance()
-				&& topY < engine.getDistance() + tileSize)
+				&& topY < engine.getDistance() + viewHeight)
 			return 0;
-		if (topY >= engine.getDistance() + tileSize)
+		if (topY >= engine.getDistance() + viewHeight)
 			return 1;
 		return -1;
 	}

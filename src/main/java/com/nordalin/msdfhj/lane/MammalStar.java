@@ -30,13 +30,13 @@ public class MammalStar implements GameObject {
     private float rightStartX;
     private float leftStartX;
     private long lastTime;
-    private float riseDistance;
+    private float firstPhaseTime;
     private float speed;
-    private float leftLimit;
+    private float viewWidth;
     private float minX;
     private float maxX;
     private float amplitude;
-    private float elapsedRise;
+    private float secondPhaseTime;
     private float spriteHeight;
     private float startThreshold;
     private float margin;
@@ -52,7 +52,7 @@ public class MammalStar implements GameObject {
         // Truncated to a whole number before storing, so culling in draw uses a whole-pixel
         // height.
         spriteHeight = (int) sprite.getHeight();
-        leftLimit = Layout.screenWidth;
+        viewWidth = Layout.screenWidth;
         bottomMargin = sprite.getHeight() * 4.0F / 75F;
         margin = sprite.getWidth() * 6F / 75F;
     }
@@ -62,16 +62,16 @@ public class MammalStar implements GameObject {
 
         long deltaTime = world.getElapsedMillis() - lastTime;
         // Recomputed on every update from amplitude and the layout proportions.
-        speed = amplitude * (leftLimit - minX) / (Layout.entryDistance - Layout.outerMargin);
+        speed = amplitude * (viewWidth - minX) / (Layout.entryDistance - Layout.outerMargin);
         // Nothing moves until the world distance passes startThreshold (topY - entryDistance, set
         // in start).
         if (world.getDistance() > startThreshold) {
             // First phase, lasting 2300 accumulated time units. topY stays entryDistance ahead of
             // the world, holding a fixed screen height, while posX moves from its handle toward
             // the margin.
-            if (riseDistance < 2300F) {
-                riseDistance = riseDistance + (float) deltaTime;
-                float riseX = speed * riseDistance;
+            if (firstPhaseTime < 2300F) {
+                firstPhaseTime = firstPhaseTime + deltaTime;
+                float riseX = speed * firstPhaseTime;
                 topY = (long) (world.getDistance() + Layout.entryDistance);
                 if (fromLeft) {
                     // Once posX passes the margin it is snapped to it. Neither branch fires after
@@ -89,12 +89,12 @@ public class MammalStar implements GameObject {
                     }
                 }
             } else {
-                elapsedRise = elapsedRise + (float) deltaTime;
-                float dx = speed * elapsedRise;
+                secondPhaseTime = secondPhaseTime + deltaTime;
+                float dx = speed * secondPhaseTime;
                 // Second phase: the object keeps the same sideways speed and falls behind the
                 // pinned height by amplitude per time unit. For example, amplitude 0.1 over 500
                 // units puts it 50 lower.
-                topY = (long) ((world.getDistance() + Layout.entryDistance) - amplitude * elapsedRise);
+                topY = (long) ((world.getDistance() + Layout.entryDistance) - amplitude * secondPhaseTime);
                 if (fromLeft) {
                     posX = minX + dx;
                 } else {
@@ -118,8 +118,8 @@ public class MammalStar implements GameObject {
 
         this.topY = startTime;
         this.fromLeft = fromLeft;
-        riseDistance = 0.0F;
-        elapsedRise = 0.0F;
+        firstPhaseTime = 0.0F;
+        secondPhaseTime = 0.0F;
         // Prevents the first delta from including the time since this object was last used.
         lastTime = world.getElapsedMillis();
         this.amplitude = amplitude;
@@ -217,7 +217,7 @@ public class MammalStar implements GameObject {
     public int getId() {
 
         if (sprite != null) {
-            if (posX - sprite.getWidth() / 2.0F < leftLimit
+            if (posX - sprite.getWidth() / 2.0F < viewWidth
                     && posX + sprite.getWidth() / 2.0F > 0.0F
                     && topY + sprite.getHeight() > world.getDistance()
                     && topY < world.getDistance() + Layout.screenHeight) {

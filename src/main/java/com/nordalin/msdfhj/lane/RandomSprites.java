@@ -22,7 +22,7 @@ public final class RandomSprites implements Drawable {
     private float leftX;
     private float rightX;
     private float lastX; // 最后X坐标
-    private float viewWidth;
+    private float viewHeight;
     private int count;//计数
 
     //初始化
@@ -34,7 +34,7 @@ public final class RandomSprites implements Drawable {
         positions = new float[count][2];// 0 is tO-y; 1 is left/right
         sprite = world.getStore().getSprite(sequencer, 91);
         random = world.getRandom();
-        viewWidth = Layout.screenHeight;
+        viewHeight = Layout.screenHeight;
         lastX = 0;
         // The base gap between consecutive entries. Initial entries add 0–99 and recycled ones add
         // 0–2999.
@@ -50,7 +50,7 @@ public final class RandomSprites implements Drawable {
         for (int i = 0; i < count; i++) {
             // Positions increase strictly, and lastX always holds the farthest one. Recycling
             // relies on this to append beyond all others.
-            positions[i][0] = lastX + spacing + (float) random.nextInt(100);
+            positions[i][0] = lastX + spacing + random.nextInt(100);
             // 0 means left, 1 means right, as read in draw.
             positions[i][1] = random.nextInt(2);
             lastX = positions[i][0];
@@ -63,8 +63,8 @@ public final class RandomSprites implements Drawable {
         for (int i = 0; i < count; i++) {
             // An entry is recycled only after it falls two view heights behind, well past the
             // point where it stops being visible.
-            if (positions[i][0] + viewWidth * 2F < world.getDistance()) {
-                positions[i][0] = lastX + spacing + (float) random.nextInt(3000); 
+            if (positions[i][0] + viewHeight * 2F < world.getDistance()) {
+                positions[i][0] = lastX + spacing + random.nextInt(3000); 
                 positions[i][1] = random.nextInt(2);
                 lastX = positions[i][0];                
             }
@@ -86,7 +86,7 @@ public final class RandomSprites implements Drawable {
             gl.glPushMatrix();
             // Drawn only when within one view height ahead. Push and pop still run for every
             // entry, keeping the matrix stack balanced.
-            if (positions[i][0] < (gameDistance + viewWidth)) {
+            if (positions[i][0] < (gameDistance + viewHeight)) {
                 gl.glTranslatef(posX, positions[i][0] - gameDistance, 0.0F);
                 sprite.draw(gl);
             }

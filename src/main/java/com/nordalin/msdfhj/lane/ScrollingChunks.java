@@ -15,7 +15,7 @@ public final class ScrollingChunks extends BaseSprite {
     private ClippedSprite rightChunk;
     // bit 1: left chunk in use, bit 2: right chunk in use
     private int tileMask;
-    private float chunkWidth;
+    private float chunkHeight;
     private float seamOverlap;
 
     public ScrollingChunks(ClippedSprite leftChunk, ClippedSprite rightChunk) {
@@ -23,27 +23,27 @@ public final class ScrollingChunks extends BaseSprite {
         this.rightChunk = rightChunk;
         super.width = 480;
         super.height = 2048;
-        chunkWidth = 1024;
+        chunkHeight = 1024;
         seamOverlap = 5;
     }
 
-    public final void layout(float offsetX, float offsetY, float tileStep) {
-        // Example: offsetX 900 and tileStep 800 give x2 1700, which passes 1019. The left chunk
+    public final void layout(float offset, float clipWidth, float viewHeight) {
+        // Example: offset 900 and viewHeight 800 give end 1700, which passes 1019. The left chunk
         // clips 124 units from 900, and the right chunk clips 681 units (1700 − 1024 + 5) from 0.
-        if (offsetX < chunkWidth - seamOverlap) {
+        if (offset < chunkHeight - seamOverlap) {
             tileMask = 1;
-            float x2 = offsetX + tileStep;
-            if (x2 > chunkWidth - seamOverlap) {
+            float end = offset + viewHeight;
+            if (end > chunkHeight - seamOverlap) {
                 tileMask |= 2;
-                leftChunk.clipAndDraw(offsetX, offsetY, chunkWidth - offsetX);
-                rightChunk.clipAndDraw(0, offsetY, x2 - chunkWidth + seamOverlap);
+                leftChunk.clipAndDraw(offset, clipWidth, chunkHeight - offset);
+                rightChunk.clipAndDraw(0, clipWidth, end - chunkHeight + seamOverlap);
             } else
-                leftChunk.clipAndDraw(offsetX, offsetY, tileStep);
+                leftChunk.clipAndDraw(offset, clipWidth, viewHeight);
         } else {
             tileMask = 2;
             // When the window lies wholly in the right chunk, the offset is mapped into it by
             // subtracting 1024 − 5.
-            rightChunk.clipAndDraw(offsetX - chunkWidth + seamOverlap, offsetY, tileStep);
+            rightChunk.clipAndDraw(offset - chunkHeight + seamOverlap, clipWidth, viewHeight);
         }
     }
 
@@ -58,7 +58,7 @@ public final class ScrollingChunks extends BaseSprite {
             gl.glPushMatrix();
             // The right chunk is placed 1019 units along, so it overlaps the left chunk by 5 units
             // at the seam.
-            gl.glTranslatef(0, chunkWidth - seamOverlap, 0);
+            gl.glTranslatef(0, chunkHeight - seamOverlap, 0);
             rightChunk.draw(gl, rightTexture);
             gl.glPopMatrix();
         }

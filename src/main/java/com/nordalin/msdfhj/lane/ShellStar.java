@@ -42,8 +42,8 @@ public class ShellStar implements GameObject {
 		sprite.setFrame((int) engine.getElapsedMillis() / 50);
 	}
 
-	public void launch(long hitAt, boolean isRightSide) {
-		facingLeft = isRightSide;
+	public void launch(long hitAt, boolean onLeft) {
+		facingLeft = onLeft;
 		this.timestamp = hitAt;
 
 		if (facingLeft)

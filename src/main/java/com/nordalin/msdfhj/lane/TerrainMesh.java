@@ -1,5 +1,10 @@
 package com.nordalin.msdfhj.lane;
 
+import com.game.runner.sprite.AssetSpec;
+import com.game.runner.sprite.BufferUtil;
+import com.game.runner.view.Viewport;
+import com.nordalin.msdfhj.sprite.VertexWriter;
+
 import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -12,7 +17,7 @@ public final class TerrainMesh {
 
 	private float[] points;
 
-	protected com.game.runner.view.Viewport texture;
+	protected Viewport texture;
 
 	protected ByteBuffer vertexBuffer;
 
@@ -26,13 +31,13 @@ public final class TerrainMesh {
 
 	private float offsetY;
 
-	public TerrainMesh(float[] tiles, com.game.runner.view.Viewport texture) {
-		this.points = tiles;
+	public TerrainMesh(float[] vertices, Viewport texture) {
+		this.points = vertices;
 		this.extent = texture.screenHeight;
 		this.texture = texture;
-		this.vertexBuffer = com.game.runner.sprite.BufferUtil.allocate(480);
-		this.texBuffer = com.game.runner.sprite.BufferUtil.allocate(320);
-		this.indexBuffer = com.game.runner.sprite.BufferUtil.allocate(240);
+		this.vertexBuffer = BufferUtil.allocate(480);
+		this.texBuffer = BufferUtil.allocate(320);
+		this.indexBuffer = BufferUtil.allocate(240);
 		// Index pattern for one quad split into two triangles, 0-1-3 and 1-2-3.
 		final short[] indices = new short[6];
 		indices[0] = 0;
@@ -41,7 +46,7 @@ public final class TerrainMesh {
 		indices[3] = 1;
 		indices[4] = 2;
 		indices[5] = 3;
-		com.game.runner.sprite.BufferUtil.putIndices(com.game.runner.sprite.BufferUtil.asShortBuffer(indexBuffer), indices);
+		BufferUtil.putIndices(BufferUtil.asShortBuffer(indexBuffer), indices);
 
 		indexBuffer.position(0);
 	}
@@ -63,14 +68,14 @@ public final class TerrainMesh {
 				// points[u + 1] as its top, and is drawn up from y = 0.
 				float width = points[u + 2] - points[u + 0];
 
-				com.nordalin.msdfhj.sprite.VertexWriter.writeRegion(vertexBuffer, texBuffer, texture, points[u + 0],
+				VertexWriter.writeRegion(vertexBuffer, texBuffer, texture, points[u + 0],
 						0.0F, width, points[u + 1]);
 			}
 			// Ten quads at six indices each give 60.
 			this.count = 60;
 		} else {
 			// only emit the parts not covered by the previous visible copy
-			short k = 0;
+			short indexCount = 0;
 			for (int i = 0; i < 80; i += 8) {
 				// Where the previous copy ends for this rectangle. Rectangles it fully covers are
 				// skipped, and the start is clamped at 0.
@@ -81,21 +86,21 @@ public final class TerrainMesh {
 				if (yBot < 0.0f)
 					yBot = 0.0f;
 				float width = points[i + 2] - points[i];
-				com.nordalin.msdfhj.sprite.VertexWriter.writeRegion(vertexBuffer, texBuffer, texture, points[i + 0], yBot,
+				VertexWriter.writeRegion(vertexBuffer, texBuffer, texture, points[i + 0], yBot,
 						width, points[i + 1] - yBot);
 
 				// Six indices per emitted quad.
-				k += 3 * 2;
+				indexCount += 3 * 2;
 			}
 
-			this.count = k;
+			this.count = indexCount;
 		}
 		vertexBuffer.position(0);
 		texBuffer.position(0);
 		indexBuffer.position(0);
 	}
 
-	public void draw(GL10 gl, com.game.runner.sprite.AssetSpec texture) {
+	public void draw(GL10 gl, AssetSpec texture) {
 		if (isVisible()) {
 			gl.glPushMatrix();
 			gl.glTranslatef(0.0f, offsetY, 0.0f);

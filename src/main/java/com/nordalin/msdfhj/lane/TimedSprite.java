@@ -36,7 +36,7 @@ public final class TimedSprite implements GameObject {
     private int lastTick;
     private int frame;
     private int frameCount;
-    private float frameStep;
+    private float fadeStep;
     private int randomOffset;
     private SpriteManifest context;
 
@@ -46,17 +46,17 @@ public final class TimedSprite implements GameObject {
         height = context.getFrame(280).height;
         frameSprite = new FrameSprite(context, FrameTable.stripFrames);
         frameCount = FrameTable.stripFrames.length;
-        frameStep = (float) 0.04;
+        fadeStep = (float) 0.04;
         tiledSprite = new TiledSprite(this.context, 144);
     }
 
     @Override
     public final void update() {
         // Clamped at 1. With a step of 0.04 the fade reaches full after 25 updates.
-        if (fade + frameStep > 1)
+        if (fade + fadeStep > 1)
             fade = 1;
         else
-            fade += frameStep;
+            fade += fadeStep;
         if (active) {
             // At most one frame advances per update, even when several 50-unit ticks have passed.
             // lastTick catches up by one each call.
@@ -107,19 +107,19 @@ public final class TimedSprite implements GameObject {
             if (y + 14 < 0 || y > Layout.screenHeight)
                 return;
 
-            float opacityY = Layout.screenHeight - y - tiledSprite.getWidth();
+            float stripY = Layout.screenHeight - y - tiledSprite.getWidth();
 
             gl.glPushMatrix();
             // fade goes into every channel, including alpha. The colour is reset to white
             // afterwards so later draws aren't tinted.
             gl.glColor4f(fade, fade, fade, fade);
-            gl.glTranslatef(Layout.headerHeight - 3 - randomOffset, opacityY, 0);
+            gl.glTranslatef(Layout.headerHeight - 3 - randomOffset, stripY, 0);
             tiledSprite.draw(gl);
             gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
             gl.glPopMatrix();
 
             gl.glPushMatrix();
-            gl.glTranslatef(Layout.headerHeight - 2, opacityY, 0);
+            gl.glTranslatef(Layout.headerHeight - 2, stripY, 0);
             frameSprite.draw(gl);
             gl.glPopMatrix();
         }
