@@ -55,11 +55,11 @@ public final class ScreenSize {
 		ScreenSize size = (ScreenSize) object;
 		// Orientation is ignored: smaller sides are compared and larger sides are compared, so
 		// 320x480 equals 480x320.
-		int width1 = Math.min(width, height);
-		int height1 = Math.min(size.width, size.height);
-		int width2 = Math.max(width, height);
-		int height2 = Math.max(size.width, size.height);
-		if (width1 != height1 || width2 != height2) {
+		int thisShort = Math.min(width, height);
+		int otherShort = Math.min(size.width, size.height);
+		int thisLong = Math.max(width, height);
+		int otherLong = Math.max(size.width, size.height);
+		if (thisShort != otherShort || thisLong != otherLong) {
 			result = false;
 			return result;
 		}

@@ -40,9 +40,9 @@ public final class FrameSprite extends AnimatedSprite {
 		this.floatBuffer = BufferUtil.toFloatBuffer(byteBuffer);
 
 		// All frames share one quad sized from the first frame, so units must not be empty.
-		AssetSpec maxSpec = regions[0];
-		height = maxSpec.width;
-		width = maxSpec.height;
+		AssetSpec firstSpec = regions[0];
+		height = firstSpec.width;
+		width = firstSpec.height;
 		final float[] vertexFloats = MeshUtil.vertexQuadArray(height, width);
 		floatBuffer.put(vertexFloats);
 		floatBuffer.position(0);

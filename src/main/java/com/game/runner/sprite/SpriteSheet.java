@@ -110,27 +110,27 @@ public abstract class SpriteSheet {
 		textureIds = new int[groupCount][];
 
 		/** 是否已找到当前组的第一帧 */
-		boolean endOfGroup = false;
+		boolean inGroup = false;
 		/** 标记开始索引，和 结束索引 */
 		int start = 0, end = 0;
 
 		for (int scene = 0; scene < groupCount; scene++) {
 			// skip to the first frame of this group
-			while (endOfGroup == false) {
+			while (inGroup == false) {
 				if (specs[start].sceneIndex == scene) {
 					end = start;
-					endOfGroup = true;
+					inGroup = true;
 					break;
 				} else {
 					start++;
 				}
 			}
 			// fast forward to end of sequence
-			while (endOfGroup == true) {
+			while (inGroup == true) {
 				if (end + 1 != specs.length	&& specs[end + 1].sceneIndex == scene) {
 					end++;
 				} else {
-					endOfGroup = false;
+					inGroup = false;
 				}
 			}
 			frameRanges[scene][0] = start;

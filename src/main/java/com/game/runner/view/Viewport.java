@@ -39,15 +39,13 @@ public final class Viewport {
 	public final float toScreenX(float screenX) {
 
 		// Example: offsetX 0, screenX 240, size.x 0.5 gives 480.
-		float f1 = (offsetX + screenX) / this.size.x;
-		return f1;
+		return (offsetX + screenX) / this.size.x;
 
 	}
 
 	public final float toScreenY(float screenY) {
 		// Y is flipped: screenHeight 800, screenY 100, offsetY 0, size.y 1 gives 700.
-		float f1 = (offsetY + this.screenHeight - screenY) / this.size.y;
-		return f1;
+		return (offsetY + this.screenHeight - screenY) / this.size.y;
 	}
 
 }

@@ -19,7 +19,7 @@ public abstract class BufferedSprite extends TexturedSprite {
 		final float[] texCoords = { 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f,
 				1.0f, 0.0f };
 		final int length = texCoords.length;
-		final byte[] texCoordBytes2 = new byte[length * 4];
+		final byte[] texCoordBytes = new byte[length * 4];
 		final ByteOrder nativeOrder = ByteOrder.nativeOrder();
 		final int count = 0 + length;
 		// encode the float texture coordinates in native byte order
@@ -28,7 +28,7 @@ public abstract class BufferedSprite extends TexturedSprite {
 			int offset = 0;
 			while (index < count) {
 				BufferUtil.putIntBigEndian(Float.floatToIntBits(texCoords[index]),
-						texCoordBytes2, offset);
+						texCoordBytes, offset);
 				offset += 4;
 				++index;
 			}
@@ -37,23 +37,23 @@ public abstract class BufferedSprite extends TexturedSprite {
 			int index = 0;
 			while (index < count) {
 				BufferUtil.putIntLittleEndian(Float.floatToIntBits(texCoords[index]),
-						texCoordBytes2, offset);
+						texCoordBytes, offset);
 				offset += 4;
 				++index;
 			}
 		}
-		BufferedSprite.texCoordBytes = texCoordBytes2;
+		BufferedSprite.texCoordBytes = texCoordBytes;
 		// Triangles 0-1-3 and 1-2-3 share the diagonal 1-3, and the 6 shorts become 12 bytes.
-		final int length2 = (BufferedSprite.indexArray = new short[] { 0, 1, 3,
+		final int indexLength = (BufferedSprite.indexArray = new short[] { 0, 1, 3,
 				1, 2, 3 }).length;
-		final byte[] indexBytes = new byte[length2 * 2];
-		final ByteOrder nativeOrder2 = ByteOrder.nativeOrder();
-		final int count2 = 0 + length2;
+		final byte[] indexBytes = new byte[indexLength * 2];
+		final ByteOrder indexByteOrder = ByteOrder.nativeOrder();
+		final int indexLimit = 0 + indexLength;
 		// encode the triangle indices in native byte order
-		if (nativeOrder2 == ByteOrder.BIG_ENDIAN) {
+		if (indexByteOrder == ByteOrder.BIG_ENDIAN) {
 			int index = 0;
 			int offset = 0;
-			while (index < count2) {
+			while (index < indexLimit) {
 				final short value = BufferedSprite.indexArray[index];
 				indexBytes[offset + 0] = (byte) (value >> 8);
 				indexBytes[offset + 1] = (byte) value;
@@ -63,7 +63,7 @@ public abstract class BufferedSprite extends TexturedSprite {
 		} else {
 			int index = 0;
 			int offset = 0;
-			while (index < count2) {
+			while (index < indexLimit) {
 				final short value = BufferedSprite.indexArray[index];
 				indexBytes[offset + 0] = (byte) value;
 				indexBytes[offset + 1] = (byte) (value >> 8);

@@ -39,21 +39,21 @@ public final class ClippedSprite extends QuadSprite {
 		}
 	}
 
-	public final void draw(final GL10 gl10, final AssetSpec assetSpec) {
+	public final void draw(final GL10 gl, final AssetSpec assetSpec) {
 		if (!this.visible) {
 			return;
 		}
-		gl10.glBindTexture(3553, assetSpec.textureId);
-		gl10.glPushMatrix();
-		gl10.glTranslatef(this.posX, this.posY, this.posZ);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, assetSpec.textureId);
+		gl.glPushMatrix();
+		gl.glTranslatef(this.posX, this.posY, this.posZ);
 		if (this.scaleX != 1.0f || this.scaleY != 1.0f) {
-			gl10.glScalef(this.scaleX, this.scaleY, 1.0f);
+			gl.glScalef(this.scaleX, this.scaleY, 1.0f);
 		}
 		// Scroll is translated after scaling, so it is measured in scaled units.
-		gl10.glTranslatef(this.scrollX, this.scrollY, 0.0f);
-		gl10.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
-		gl10.glVertexPointer(3, 5126, 0, this.vertexBuffer);
-		gl10.glDrawElements(4, this.indexCount, 5123, this.indexBuffer);
-		gl10.glPopMatrix();
+		gl.glTranslatef(this.scrollX, this.scrollY, 0.0f);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffer);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer);
+		gl.glDrawElements(GL10.GL_TRIANGLES, this.indexCount, GL10.GL_UNSIGNED_SHORT, this.indexBuffer);
+		gl.glPopMatrix();
 	}
 }
