@@ -189,7 +189,7 @@ public final class Battlefield implements Drawable {
                     float x = 0.0F;
                     if (player.getState() == PlayerState.Climb) {
                         y = leftEdge;
-                        if (player.getPosX() < Layout.halfHeight)
+                        if (player.getPosX() < Layout.halfWidth)
                             x = player.getPosX() - halfWidth;
                         else
                             x = player.getPosX() + halfWidth;
@@ -206,7 +206,7 @@ public final class Battlefield implements Drawable {
                         // stoneHalfHeight holds half of the region's height, and stoneHalfWidth
                         // holds half of its width.
                         y = player.getPosY() - engine.getDistance() - stoneHalfHeight;
-                        if (player.getPosX() < Layout.halfHeight)
+                        if (player.getPosX() < Layout.halfWidth)
                             x = player.getPosX() - stoneHalfWidth;
                         else
                             x = player.getPosX() + stoneHalfWidth;
@@ -270,7 +270,7 @@ public final class Battlefield implements Drawable {
                 // A slot holding 1 has already played. Each slot's sound plays once, when the time
                 // since showStartTime exceeds its value.
                 if (triggerTimes[i] != 0 && triggerTimes[i] != 1 && (int) (engine.getElapsedMillis() - showStartTime) > triggerTimes[i]) {
-                    engine.showDialog(Sounds.FIRECRACKERS);
+                    engine.playSound(Sounds.FIRECRACKERS);
                     triggerTimes[i] = 1;
                 }
                 if (triggerTimes[i] != 0)

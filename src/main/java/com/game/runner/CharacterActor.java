@@ -70,7 +70,7 @@ public final class CharacterActor implements Drawable {
     private void onStateFinished(Class stateClass) {
         if (jumping) {
             if (stateClass.equals(DartStar.class)) {
-                world.getViewport().claimReward(stateMode);
+                world.getRewardManager().claimReward(stateMode);
                 jumping = false;
             }
         } else if (falling) {
@@ -79,7 +79,7 @@ public final class CharacterActor implements Drawable {
 
                 if (birdRuns == 2) {
                     falling = false;
-                    world.getViewport().claimReward(stateMode);
+                    world.getRewardManager().claimReward(stateMode);
                 }
             } else {
                 birdRuns = 0;
@@ -90,7 +90,7 @@ public final class CharacterActor implements Drawable {
 
                 if (mammalRuns == 6) {
                     landing = false;
-                    world.getViewport().claimReward(stateMode);
+                    world.getRewardManager().claimReward(stateMode);
                 }
             } else {
                 mammalRuns = 0;

@@ -28,7 +28,7 @@ public final class FlashIndicator {
     private int[] buffer = new int[10];
 
     public FlashIndicator(SpriteManifest assets, Activity activity) {
-        this.head = ((MainActivity) activity).getStageInfo().getSprite(assets, 381);
+        this.head = ((MainActivity) activity).getSpriteCache().getSprite(assets, 381);
         this.body = new AnimatedSprite2(assets, 335);
         this.active = false;
     }
@@ -91,7 +91,7 @@ public final class FlashIndicator {
                 if (this.fade < 0.0f) {
                     this.fade = 0.0f;
                     this.active = false;
-                    this.clock.showDialog(Sounds.LEVEL_UP);
+                    this.clock.playSound(Sounds.LEVEL_UP);
                     this.clock.getEndScreen().reset();
                     shiftBuffer(true);
                 }

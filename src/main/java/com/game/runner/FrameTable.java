@@ -18,12 +18,8 @@ public final class FrameTable {
     public static final int[] badguyFrames = range(100, 4);
     /** banner1-2 */
     public static final int[] barFrames = range(55, 2);
-    /** jetfire01-15, the boss body's thrusters */
-    public static final int[] c = flameFrames;
     /** explodefire01-27 */
-    public static final int[] e = range(150, 27);
-    public static final int[] g = e;
-    public static final int[] NOTE_HIT = e;
+    public static final int[] explosionFrames = range(150, 27);
 
     private FrameTable() {
     }

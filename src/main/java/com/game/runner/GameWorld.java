@@ -142,7 +142,7 @@ public final class GameWorld extends GameClock {
         // Initialize score multiplier based on level
         this.scoreMultiplier = PrefsStore.getLevel(activity) / 10.0f + 1.0f;
 
-        this.store = activity.getStageInfo();
+        this.store = activity.getSpriteCache();
         this.viewport = rewardManager;
         this.viewport.restore(PrefsStore.isTask0Complete(activity),
                               PrefsStore.isTask1Complete(activity));
@@ -587,7 +587,7 @@ public final class GameWorld extends GameClock {
         return resultShown;
     }
 
-    public final RewardManager getViewport() {
+    public final RewardManager getRewardManager() {
         return viewport;
     }
 
@@ -608,7 +608,7 @@ public final class GameWorld extends GameClock {
         return Scene.game;
     }
 
-    public final void showDialog(SoundEntry soundEntry) {
+    public final void playSound(SoundEntry soundEntry) {
         if (!paused) {
             MainActivity.dispatchSoundEvent(soundEntry);
         }

@@ -20,7 +20,7 @@ public final class HelpScreen extends GameClock {
     public HelpScreen(Activity activity, SpriteManifest spriteManifest, Handler handler) {
         super(activity, handler);
         this.activity = activity;
-        helpSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 382);
+        helpSprite = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, 382);
     }
 
     @Override

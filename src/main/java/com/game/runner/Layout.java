@@ -9,7 +9,7 @@ public final class Layout {
     public static boolean initialized = false;
     public static float screenWidth = 480.0F;
     public static float screenHeight = 800.0F;
-    public static float halfHeight = 240.0F;
+    public static float halfWidth = 240.0F;
     public static float headerHeight = 42.0F;
     public static float referenceWidth = 480.0F;
     public static float referenceHeight = 800.0F;
@@ -58,15 +58,15 @@ public final class Layout {
     public static float mediumGap = 60.0F;
     public static float largeGap = 120.0F;
     public static float xLargeGap = 140.0F;
-    public static float slotX;
+    public static float slotY;
     public static float stepSize;
     public static float leftPanelWidth;
-    public static float leftPanelX;
+    public static float cardY;
     public static float rightPanelX;
     public static float topPanelY;
-    public static float bottomPanelY;
-    public static float bottomPanelX;
-    public static float panelTop;
+    public static float badgeX;
+    public static float badgeY;
+    public static float cardX;
     public static float maxWidth;
     public static boolean paused;
     public static boolean sizeChanged = false;
@@ -95,7 +95,7 @@ public final class Layout {
     public static void layout(AssetSpec[] assets) {
         screenWidth = 480.0F;
         screenHeight = 800.0F;
-        halfHeight = 240.0F;
+        halfWidth = 240.0F;
         headerHeight = 42.0F;
         iconBottomY = 0.7977528F * (800 - assets[181].height);
         iconTopY = 0.8414097F * (800 - assets[298].height);
@@ -129,7 +129,7 @@ public final class Layout {
         mediumGap = 90.0F;
         largeGap = 200.0F;
         xLargeGap = 233.33333F;
-        slotX = quarterHeight - assets[353].height + assets[94].height;
+        slotY = quarterHeight - assets[353].height + assets[94].height;
         maxWidth = 400.0F;
         labelCenterX = headerHeight + assets[338].width / 2.0F;
         labelRightX = screenWidth - labelCenterX;
@@ -156,14 +156,14 @@ public final class Layout {
         panelGap = panelSpan * 0.34013605F;
         leftPanelWidth = (screenWidth - assets[181].width) / 2.0F;
         topPanelY = (480.0F - (assets[335].width / 5.0F + assets[381].width)) / 2.0F;
-        panelTop = (480 - (assets[378].width + assets[20].width)) / 2.0F + assets[378].width;
+        cardX = (480 - (assets[378].width + assets[20].width)) / 2.0F + assets[378].width;
         // Depends on leftPanelOffset, midPanelWidth and rightPanelWidth being computed first.
-        leftPanelX = screenHeight - (leftPanelOffset
+        cardY = screenHeight - (leftPanelOffset
                 + midPanelWidth + rightPanelWidth + assets[20].height * 2 + assets[298].height);
         rightPanelX = screenHeight - (leftPanelOffset
                 + rightPanelWidth + assets[20].height * 2 + assets[181].height);
-        bottomPanelY = (480 - assets[20].width) / 2.0F;
-        bottomPanelX = screenHeight - (leftPanelOffset
+        badgeX = (480 - assets[20].width) / 2.0F;
+        badgeY = screenHeight - (leftPanelOffset
                 + rightPanelWidth + assets[181].height + assets[27].height);
     }
 }

@@ -18,7 +18,7 @@ public final class LoadingScreen extends GameClock {
 
     public LoadingScreen(Activity activity, SpriteManifest gameData, Handler handler) {
         super(activity, handler);
-        loadingSprite = ((MainActivity) activity).getStageInfo().getSprite(gameData, 383);
+        loadingSprite = ((MainActivity) activity).getSpriteCache().getSprite(gameData, 383);
     }
 
     @Override

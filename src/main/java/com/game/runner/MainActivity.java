@@ -191,7 +191,7 @@ public class MainActivity extends Activity
             PrefsStore.setScore(this, newScore);
     }
 
-    public final RewardManager getSessionStore(){
+    public final RewardManager getRewardManager(){
         return rewardManager;
     }
     
@@ -313,7 +313,7 @@ public class MainActivity extends Activity
             menuButtons[5] = musicOffButton;
     }
     
-    public final SpriteCache getStageInfo(){
+    public final SpriteCache getSpriteCache(){
         return spriteCache;
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends Activity
         return pauseButtons;
     }
     
-    public final FlashIndicator getScoreScreen(){
+    public final FlashIndicator getFlashIndicator(){
         return flashIndicator;
     }
     

@@ -34,23 +34,23 @@ public final class PauseScreen implements Drawable {
     private float titleY;
 
     public PauseScreen(SpriteManifest spriteManifest, Activity activity) {
-        flashIndicator = ((MainActivity) activity).getScoreScreen();
-        titleSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 298);
+        flashIndicator = ((MainActivity) activity).getFlashIndicator();
+        titleSprite = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, 298);
         // Scales a coordinate from a screen 800 units high to the real screen height.
         titleY = Layout.iconTopY * Layout.screenHeight / 800.0F;
         titleX = Layout.screenWidth / 2.0F - titleSprite.getHeight() / 2.0F;
-        backdropSprite = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 299);
+        backdropSprite = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, 299);
         // The backdrop is sized for 480 by 800 and is stretched to fill the screen.
         scaleX = Layout.screenWidth / 480.0F;
         scaleY = Layout.screenHeight / 800.0F;
 
         if (!RewardManager.allDone) {
-            unclaimedMarker = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 378);
-            claimedMarker = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, 379);
-            stageCardLeft = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2].getCode());
-            stageCardRight = ((MainActivity) activity).getStageInfo().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
-            cardX = Layout.panelTop;
-            cardY = Layout.leftPanelX;
+            unclaimedMarker = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, 378);
+            claimedMarker = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, 379);
+            stageCardLeft = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2].getCode());
+            stageCardRight = ((MainActivity) activity).getSpriteCache().getSprite(spriteManifest, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
+            cardX = Layout.cardX;
+            cardY = Layout.cardY;
             cardSpacing = (stageCardLeft.getWidth() - unclaimedMarker.getWidth()) / 2.0F;
             cardOffset = unclaimedMarker.getHeight();
         }

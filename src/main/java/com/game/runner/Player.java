@@ -81,7 +81,7 @@ public final class Player implements Drawable {
         this.world = worldReference;
         this.leftBound = Layout.buttonCenterX;
         this.rightBound = Layout.buttonRightX;
-        this.midX = Layout.halfHeight;
+        this.midX = Layout.halfWidth;
         this.posX = this.leftBound;
         this.posY = Layout.quarterHeight + this.world.getDistance();
         this.climbSprite = new FrameSprite(assets, FrameTable.climbFrames);
@@ -187,7 +187,7 @@ public final class Player implements Drawable {
             case Jump:
                 this.state = PlayerState.Climb;
                 if (!this.jumpScored) {
-                    this.world.showDialog(Sounds.LAND);
+                    this.world.playSound(Sounds.LAND);
                     break;
                 }
                 break;
@@ -195,7 +195,7 @@ public final class Player implements Drawable {
                 this.world.pressAction();
                 break;
         }
-        playSound();
+        makeBossHittable();
         float descend = (this.world.getElapsedMillis() - this.fallStartTime) * 0.4f;
         this.posY = this.startY + descend;
         this.world.setDistance(this.offsetAtJump + descend);
@@ -461,7 +461,7 @@ public final class Player implements Drawable {
      * Fades back in at 0.045 per draw, reaching full alpha after 23 draws, within 1111 units.
      */
     public final void revive() {
-        playSound();
+        makeBossHittable();
         this.animStartTime = this.world.getElapsedMillis();
         this.animating = true;
         this.animStep = 0.045f;
@@ -505,7 +505,7 @@ public final class Player implements Drawable {
         this.pulseScale = 0.6f;
         this.rotation = 0.0f;
         this.pulseUp = false;
-        this.world.showDialog(Sounds.SHELL_ON);
+        this.world.playSound(Sounds.SHELL_ON);
     }
 
     /**
@@ -539,7 +539,7 @@ public final class Player implements Drawable {
      * Fades in at 0.1 per draw, reaching full alpha after 10 draws, for 500 units.
      */
     public final void startStunned() {
-        this.world.showDialog(Sounds.SHELL_OFF);
+        this.world.playSound(Sounds.SHELL_OFF);
         this.spinning = false;
         this.animating = true;
         this.animStartTime = this.world.getElapsedMillis();
@@ -551,7 +551,7 @@ public final class Player implements Drawable {
      * Starts the effect for the camera controller's pending kind 0, 1 or 2. Any other value, or
      * nothing pending, does nothing.
      */
-    public final void playSound() {
+    public final void makeBossHittable() {
         if (this.world.getCameraController().hasActiveTimer()) {
             switch (this.world.getCameraController().getPhase()) {
                 case 0:
@@ -571,7 +571,7 @@ public final class Player implements Drawable {
 
     public final void startFall() {
         this.animating = false;
-        this.world.showDialog(Sounds.DIE);
+        this.world.playSound(Sounds.DIE);
         // Falls away from the nearer wall, toward the middle.
         if (this.posX < this.midX) {
             this.movingRight = true;

@@ -47,7 +47,7 @@ public final class ResultScreen implements Drawable {
     public ResultScreen(SpriteManifest gameData, Activity activity, GameWorld listener) {
         this.activity = activity;
         this.listener = listener;
-        flashIndicator = ((MainActivity) activity).getScoreScreen();
+        flashIndicator = ((MainActivity) activity).getFlashIndicator();
         this.gameData = gameData;
         titleSprite = new StaticSprite(gameData, 181);
         // Centers the title using its height as the horizontal extent; with a screen width of 480
@@ -67,23 +67,23 @@ public final class ResultScreen implements Drawable {
         scaleY = Layout.screenHeight / 800F;
 
         if (!RewardManager.allDone) {
-            unclaimedMarker = ((MainActivity) activity).getStageInfo().getSprite(gameData, 378);
-            claimedMarker = ((MainActivity) activity).getStageInfo().getSprite(gameData, 379);
+            unclaimedMarker = ((MainActivity) activity).getSpriteCache().getSprite(gameData, 378);
+            claimedMarker = ((MainActivity) activity).getSpriteCache().getSprite(gameData, 379);
             // priorityOrder holds two entries per level: level n uses 2n and 2n + 1, so level 3
             // uses 6 and 7.
-            stageCardLeft = ((MainActivity) activity).getStageInfo().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2].getCode());
-            stageCardRight = ((MainActivity) activity).getStageInfo().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
-            cardX = Layout.panelTop;
-            cardY = Layout.leftPanelX;
+            stageCardLeft = ((MainActivity) activity).getSpriteCache().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2].getCode());
+            stageCardRight = ((MainActivity) activity).getSpriteCache().getSprite(gameData, Achievement.priorityOrder[RewardManager.level * 2 + 1].getCode());
+            cardX = Layout.cardX;
+            cardY = Layout.cardY;
             // Half the width difference centers the marker against its card.
             cardSpacing = (stageCardLeft.getWidth() - unclaimedMarker.getWidth()) / 2.0F;
             cardOffset = unclaimedMarker.getHeight();
         }
 
-        newBadge = ((MainActivity) activity).getStageInfo().getSprite(gameData, 27);
+        newBadge = ((MainActivity) activity).getSpriteCache().getSprite(gameData, 27);
         hasNewBadge = false;
-        badgeX = Layout.bottomPanelY;
-        badgeY = Layout.bottomPanelX;
+        badgeX = Layout.badgeX;
+        badgeY = Layout.badgeY;
     }
 
     @Override
@@ -206,8 +206,8 @@ public final class ResultScreen implements Drawable {
         }
 
         if (!hasNewBadge) {
-            stageCardLeft = ((MainActivity) activity).getStageInfo().getSprite(gameData, Achievement.priorityOrder[(RewardManager.level + 1) * 2].getCode());
-            stageCardRight = ((MainActivity) activity).getStageInfo().getSprite(gameData, Achievement.priorityOrder[(RewardManager.level + 1) * 2 + 1].getCode());
+            stageCardLeft = ((MainActivity) activity).getSpriteCache().getSprite(gameData, Achievement.priorityOrder[(RewardManager.level + 1) * 2].getCode());
+            stageCardRight = ((MainActivity) activity).getSpriteCache().getSprite(gameData, Achievement.priorityOrder[(RewardManager.level + 1) * 2 + 1].getCode());
         }
     }
 }

@@ -39,8 +39,8 @@ public final class RewardPopup {
         this.activity = activity;
         this.engine = engine;
         this.atlas = atlas;
-        frame = ((MainActivity) activity).getStageInfo().getSprite(atlas, 188);
-        label = ((MainActivity) activity).getStageInfo().getSprite(atlas, 379);
+        frame = ((MainActivity) activity).getSpriteCache().getSprite(atlas, 188);
+        label = ((MainActivity) activity).getSpriteCache().getSprite(atlas, 379);
         busy = false;
         hiddenY = Layout.screenHeight;
         // Vertical placement uses the frame's width, and horizontal placement uses its height. The
@@ -65,7 +65,7 @@ public final class RewardPopup {
         } else {
             busy = true;
             rewardId = achievement.getCode();
-            icon = ((MainActivity) activity).getStageInfo().getSprite(atlas, rewardId);
+            icon = ((MainActivity) activity).getSpriteCache().getSprite(atlas, rewardId);
             elapsed = 0.0F;
             state = 0;
             alpha = 1.0F;

@@ -57,7 +57,7 @@ public final class ScoreCounter implements Drawable {
             // endTime is compared against the score, not a clock. claimReward is called once, and
             // then running is cleared.
             if (targetScore >= endTime) {
-                engine.getViewport().claimReward(phase);
+                engine.getRewardManager().claimReward(phase);
                 running = false;
             }
         } else if (finishing) {
@@ -66,7 +66,7 @@ public final class ScoreCounter implements Drawable {
             if (!engine.getActionManager().isSpecialActive()) {
                 finishing = false;
             } else if (targetScore > 900) {
-                engine.getViewport().claimReward(phase);
+                engine.getRewardManager().claimReward(phase);
                 finishing = false;
             }
         }

@@ -66,9 +66,9 @@ public final class TitleScreen extends GameClock {
     public TitleScreen(Activity activity, SpriteManifest gameData, Handler handler) {
         super(activity, handler);
         this.activity = activity;
-        flashIndicator = ((MainActivity) activity).getScoreScreen();
+        flashIndicator = ((MainActivity) activity).getFlashIndicator();
         this.gameData = gameData;
-        spriteFactory = ((MainActivity) activity).getStageInfo();
+        spriteFactory = ((MainActivity) activity).getSpriteCache();
         backdropSprite = spriteFactory.getSprite(gameData, 16);
         groundSprite = spriteFactory.getSprite(gameData, 2);
         stepSprite = spriteFactory.getSprite(gameData, 1);
@@ -275,12 +275,12 @@ public final class TitleScreen extends GameClock {
      * change.
      */
     public final void loadSprites() {
-        RewardManager achievementManager = ((MainActivity) activity).getSessionStore();
+        RewardManager achievementManager = ((MainActivity) activity).getRewardManager();
         achievementManager.restore(PrefsStore.isTask0Complete(activity), PrefsStore.isTask1Complete(activity));
         stepCount = RewardManager.level;
 
         if (!RewardManager.allDone) {
-            Achievement[] task = ((MainActivity) activity).getSessionStore().getRewards();
+            Achievement[] task = ((MainActivity) activity).getRewardManager().getRewards();
             frontSprite = spriteFactory.getSprite(gameData, task[0].getCode());
             sideLeftSprite = spriteFactory.getSprite(gameData, task[1].getCode());
 

@@ -73,7 +73,7 @@ public class BossRulesTest {
 			filter.onTimeout(0);
 			assertEquals(List.of(), d.takeSounds());
 			assertEquals(blow == 4, arm.isHit());
-			p.playSound();
+			p.makeBossHittable();
 			assertTrue(arm.isHittable());
 		}
 		assertEquals("defeat hint on the side's first appearance", score + 3000, w.updateScore());
@@ -102,7 +102,7 @@ public class BossRulesTest {
 		assertTrue(w.isStateReady());
 		filter.onTimeout(0);
 		assertFalse(arm.isHit());
-		p.playSound();
+		p.makeBossHittable();
 		filter.onTimeout(0);
 		assertTrue(arm.isHit());
 		until(d, 300, () -> phases.getPhase() == 1);
@@ -148,13 +148,13 @@ public class BossRulesTest {
 
 		long score = w.updateScore();
 		for (int hit = 2; hit <= 10; hit++) {
-			p.playSound();
+			p.makeBossHittable();
 			w.getActionManager().onTimeout(1);
 			assertEquals(hit == 10, body.isDone());
 		}
 		assertEquals("defeat hint", score + 5000, w.updateScore());
 		d.takeSounds();
-		p.playSound();
+		p.makeBossHittable();
 		w.getActionManager().onTimeout(1);
 		assertEquals("a beaten body takes no hit", List.of(), d.takeSounds());
 

@@ -184,7 +184,7 @@ public class HeadBossTest {
 	}
 
 	/**
-	 * A hit blocks further hits until a landing rearms the head (Player.playSound -> startEffect).
+	 * A hit blocks further hits until a landing rearms the head (Player.makeBossHittable -> startEffect).
 	 * The defeating hit, made with the laser out, claims both armed achievements (level 8), and the
 	 * camera controller moves on only once the beaten head has faded out.
 	 */

@@ -189,7 +189,7 @@ public class RunTest {
 		Player p = w.getPlayer();
 		d.frames(5);
 		ShellStar shell = w.getCollisionChecker().acquireShellStar(0L, w.getRandom());
-		shell.launch((long) (p.getPosY() - 10f), p.getPosX() < Layout.halfHeight);
+		shell.launch((long) (p.getPosY() - 10f), p.getPosX() < Layout.halfWidth);
 		w.addSprite(shell);
 		d.frames(1);
 		assertTrue(p.isSpinning());
@@ -228,7 +228,7 @@ public class RunTest {
 				w.removeSprite((GameObject) o, false);
 			if (kind.equals("dart")) {
 				// A dart flying flat at the ninja's height from the other wall.
-				boolean fromLeft = p.getPosX() > Layout.halfHeight;
+				boolean fromLeft = p.getPosX() > Layout.halfWidth;
 				// It waits below its row, then flies once the climb reaches it.
 				DartStar dart = w.getCollisionChecker().acquire((long) w.getDistance() + 205, fromLeft, 205f, 205f);
 				w.addSprite(dart);

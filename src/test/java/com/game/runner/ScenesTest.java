@@ -55,7 +55,7 @@ public class ScenesTest {
 		assertEquals(2, count("task_gou_a.png"));
 		assertEquals(10, count("a_coverlightdown.png"));
 		// the digits beside task_x show RewardManager.levelLimit, 10 + the saved level
-		assertEquals(10, shown(field(FlashIndicator.class, device.activity().getScoreScreen(), "body")));
+		assertEquals(10, shown(field(FlashIndicator.class, device.activity().getFlashIndicator(), "body")));
 
 		PrefsStore.setLevel(device.activity(), 3);
 		PrefsStore.setTask0Complete(device.activity(), true);

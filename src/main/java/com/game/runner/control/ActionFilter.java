@@ -96,7 +96,7 @@ public final class ActionFilter {
 					timedJumpCount++;
 					if (timedJumpCount >= timedJumpLimit) {
 						this.timedJumpActive = false;
-						game.getViewport().claimReward(actionCode);
+						game.getRewardManager().claimReward(actionCode);
 					}
 				}
 				game.removeSprite(action, false);
@@ -190,7 +190,7 @@ public final class ActionFilter {
 					// matching hit.
 					if (jumpCount >= jumpLimit) {
 						this.jumpActive = false;
-						game.getViewport().claimReward(actionCode);
+						game.getRewardManager().claimReward(actionCode);
 					}
 				}
 			} else if (this.climbActive) {
@@ -198,7 +198,7 @@ public final class ActionFilter {
 					climbCount++;
 					if (climbCount >= climbLimit) {
 						this.climbActive = false;
-						game.getViewport().claimReward(actionCode);
+						game.getRewardManager().claimReward(actionCode);
 					}
 				}
 			} else if (this.falldownActive) {
@@ -206,7 +206,7 @@ public final class ActionFilter {
 					falldownCount++;
 					if (falldownCount >= falldownLimit) {
 						this.falldownActive = false;
-						game.getViewport().claimReward(actionCode);
+						game.getRewardManager().claimReward(actionCode);
 					}
 				}
 			} else if (this.timedClimbActive) {
@@ -214,14 +214,14 @@ public final class ActionFilter {
 					timedClimbCount++;
 					if (timedClimbCount >= timedClimbLimit) {
 						this.timedClimbActive = false;
-						game.getViewport().claimReward(actionCode);
+						game.getRewardManager().claimReward(actionCode);
 					}
 				}
 			} else if (this.timedJumpActive && (action instanceof ShellStar)) {
 				timedJumpCount++;
 				if (timedJumpCount >= timedJumpLimit) {
 					this.timedJumpActive = false;
-					game.getViewport().claimReward(actionCode);
+					game.getRewardManager().claimReward(actionCode);
 				}
 			}
 
@@ -234,7 +234,7 @@ public final class ActionFilter {
 			SoundEntry hitSound = action.getShape();
 			EntityType type = action.getMotion();
 			game.finishRun(bonus);
-			game.showDialog(hitSound);
+			game.playSound(hitSound);
 			game.setPendingNext(type);
 		}
 	}

@@ -40,7 +40,7 @@ public final class FiremanTransform {
 		introSprite = new FrameSprite(sl, ResourceIds.scoreIds);
 		leftX = Margins.innerLeft;
 		rightX = Margins.innerRight;
-		centerY = Layout.halfHeight;
+		centerY = Layout.halfWidth;
 		exitY = Layout.quarterHeight;
 	}
 
@@ -123,7 +123,7 @@ public final class FiremanTransform {
 			if (flyTime > 400.0f) {
 				stage++;
 				sound = true;
-				game.getPlayer().playSound();
+				game.getPlayer().makeBossHittable();
 				flyTime = 0;
 			}
 		}
@@ -134,7 +134,7 @@ public final class FiremanTransform {
 	private void flyTo(float targetX, float targetY) {
 
 		if (sound) {
-			game.showDialog(Sounds.TRANS_FIREMAN_FLY);
+			game.playSound(Sounds.TRANS_FIREMAN_FLY);
 			sound = false;
 		}
 
@@ -218,7 +218,7 @@ public final class FiremanTransform {
 		}
 		x = startX;
 		y = startY;
-		game.showDialog(Sounds.TRANS_FIREMAN);
+		game.playSound(Sounds.TRANS_FIREMAN);
 		player.setState(PlayerState.TransFireman);
 		stage = 0;
 		time = (int) (game.getElapsedMillis() / 100L);

@@ -44,7 +44,7 @@ public final class StonemanTransform {
 			y = player.getPosY();
 		} else if (currentFlyTime < 50.0f) {
 			if (sound) {
-				game.showDialog(Sounds.TRANS_STONEMAN_STOP);
+				game.playSound(Sounds.TRANS_STONEMAN_STOP);
 				sound = false;
 			}
 			return;
@@ -63,7 +63,7 @@ public final class StonemanTransform {
 		// 5500 ms.
 		if (frame % 9 == 0 && currentFlyTime + 500.0f < 6000.0f
 				&& currentFlyTime > 50) {
-			game.showDialog(Sounds.TRANS_STONEMAN_RUN);
+			game.playSound(Sounds.TRANS_STONEMAN_RUN);
 		}
 		sprite.setFrame(frame);
 		player.setCurrentSprite(sprite);
@@ -76,7 +76,7 @@ public final class StonemanTransform {
 		player.setState(PlayerState.TransStoneman);
 		sound = true;
 		phase = 0;
-		game.showDialog(Sounds.TRANS_STONEMAN);
+		game.playSound(Sounds.TRANS_STONEMAN);
 	}
 
 	public final void registerHit() {

@@ -72,14 +72,14 @@ public final class WatermanTransform {
 			moveArc(firstArc);
 		} else if (step < throwCount && step % 2 == 0) {
 			if (landed) {
-				game.showDialog(Sounds.TRANS_WATERMAN_JUMP);
+				game.playSound(Sounds.TRANS_WATERMAN_JUMP);
 				landed = false;
-				game.getPlayer().playSound();
+				game.getPlayer().makeBossHittable();
 			}
 			moveArc(arc);
 		} else if (step < throwCount && step % 2 == 1) {
 			if (flyTime == 0) {
-				game.showDialog(Sounds.TRANS_WATERMAN_SLIP);
+				game.playSound(Sounds.TRANS_WATERMAN_SLIP);
 				flyTime = game.getElapsedMillis();
 			}
 			float scroll = game.getDeltaMillis() * (0.5f);
@@ -126,7 +126,7 @@ public final class WatermanTransform {
 
 	public final void start(final boolean left, final float startX,
 			final float startY) {
-		game.showDialog(Sounds.TRANS_WATERMAN);
+		game.playSound(Sounds.TRANS_WATERMAN);
 		side = left;
 		player.setState(PlayerState.TransWaterman);
 		step = 0;

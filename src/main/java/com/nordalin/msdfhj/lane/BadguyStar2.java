@@ -86,7 +86,7 @@ public class BadguyStar2 implements GameObject {
 		updateDrawPos();
 
 		// Launching restarts the animation from the first frame and plays its sound.
-		engine.showDialog(Sounds.BOSS_BODY_FREEZE);
+		engine.playSound(Sounds.BOSS_BODY_FREEZE);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class BalconyStar implements GameObject {
 			if (botY < triggerDistance) {
 				moving = true;
 				triggered = true;
-				engine.showDialog(Sounds.CI_STRETCH);
+				engine.playSound(Sounds.CI_STRETCH);
 			}
 		}
 		// Movement happens here, scaled by the frame delta, because update does nothing.

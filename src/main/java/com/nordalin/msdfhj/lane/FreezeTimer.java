@@ -148,7 +148,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
             // world y first.
             game.addSprite(game.getCollisionChecker().acquire(
                     game.getDistance() + Layout.screenHeight * 0.8f, posX));
-            game.showDialog(Sounds.HEAD_AIRDROP);
+            game.playSound(Sounds.HEAD_AIRDROP);
             warningPending = true;
         } else {
             // The beam is aimed at the wall the ninja is on when the attack starts, so its column
@@ -233,7 +233,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
             case 0:
                 if (advanceState(600, 1)) {
                     appearFrame = 0;
-                    game.showDialog(Sounds.HEAD_DOWN);
+                    game.playSound(Sounds.HEAD_DOWN);
                 }
                 break;
             case 1:
@@ -268,7 +268,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
                 break;
             case 4:
                 if (advanceState(600, 5)) {
-                    game.showDialog(Sounds.HEAD_LANSER);
+                    game.playSound(Sounds.HEAD_LANSER);
                 }
                 break;
             case 5:
@@ -412,7 +412,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
         if (!hittable || finished) {
             return;
         }
-        game.showDialog(Sounds.BOSS_UNDERATTACK);
+        game.playSound(Sounds.BOSS_UNDERATTACK);
         hittable = false;
         hitsLeft -= 1;
         if (hitsLeft <= 0) {
@@ -420,11 +420,11 @@ public final class FreezeTimer implements PositionSource, Drawable {
             finished = true;
             if (killPending) {
                 killPending = false;
-                game.getViewport().claimReward(0);
+                game.getRewardManager().claimReward(0);
             }
             if (laserKillPending && laserOut) {
                 laserKillPending = false;
-                game.getViewport().claimReward(1);
+                game.getRewardManager().claimReward(1);
             }
             // The hint level is 2 for visits 1 to 3, 1 for the fourth and 0 after that.
             if (count <= 3) {
@@ -440,7 +440,7 @@ public final class FreezeTimer implements PositionSource, Drawable {
             // The hit point is kept so getX and getY report the sink from it.
             lastHitX = posX;
             lastHitY = posY;
-            effects.setup(FrameTable.g, posX - spriteWidth / 2, posX + spriteWidth / 2,
+            effects.setup(FrameTable.explosionFrames, posX - spriteWidth / 2, posX + spriteWidth / 2,
                     posY - spriteHeight / 2, posY + spriteHeight / 2, this);
         } else {
             fading = true;

@@ -51,7 +51,7 @@ public class Mammal implements GameObject {
             elapsed += world.getDeltaMillis();
             if (elapsed > triggerTime) {
                 triggered = true;
-                world.showDialog(Sounds.BOSS_BODY_BULLET);
+                world.playSound(Sounds.BOSS_BODY_BULLET);
             } else
                 return;
         }

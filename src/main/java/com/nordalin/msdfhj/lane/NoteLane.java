@@ -94,13 +94,13 @@ public final class NoteLane implements PositionSource, Drawable {
         // Sized so that state 1 covers the vertical gap from Layout.maxWidth down to startY in
         // 1500 units of delta. For example, a gap of 300 gives 0.2 per unit, or 3.2 for a delta of
         // 16.
-        velocityY = (posY - (Layout.slotX - noteSprite0.getWidth())) / slideDuration;
+        velocityY = (posY - (Layout.slotY - noteSprite0.getWidth())) / slideDuration;
         velocityX = manifest.getFrame(92).width / slideDuration;
         // The resting X sits half a sprite inside the header edge. maxX mirrors it for the right
         // side.
         minX = Layout.headerHeight + noteSprite0.getHeight()/2;
         maxX = Layout.screenWidth - minX;
-        startY = Layout.slotX - noteSprite0.getWidth();
+        startY = Layout.slotY - noteSprite0.getWidth();
         currentSprite = noteSprite0;
         remainingHits[1] = 4;
         remainingHits[0] = 4;
@@ -203,7 +203,7 @@ public final class NoteLane implements PositionSource, Drawable {
                     // Played once per spawn, on the first state 1 update.
                     if(pendingSoundA) {
                         pendingSoundA = false;
-                        game.showDialog(Sounds.ARM_STRETCH);
+                        game.playSound(Sounds.ARM_STRETCH);
                     }
                     break;
                 case 2:
@@ -214,7 +214,7 @@ public final class NoteLane implements PositionSource, Drawable {
                         posX = trackWidth - (Layout.headerHeight + currentSprite.getHeight()/2);
                     }
 
-                    posY = Layout.slotX - currentSprite.getWidth();
+                    posY = Layout.slotY - currentSprite.getWidth();
                     // Each intermediate frame lasts one update regardless of delta; only the last
                     // frame is held by time.
                     if(stepIndex == patternLength-1) {
@@ -226,7 +226,7 @@ public final class NoteLane implements PositionSource, Drawable {
                     // Played once per spawn, on the first state 2 update.
                     if(pendingSoundB) {
                         pendingSoundB = false;
-                        game.showDialog(Sounds.ARM_ATTACK);
+                        game.playSound(Sounds.ARM_ATTACK);
                     }
                     break;
                 case 3:
@@ -240,7 +240,7 @@ public final class NoteLane implements PositionSource, Drawable {
                         posX = trackWidth - (Layout.headerHeight + currentSprite.getHeight()/2);
                     }
 
-                    posY = Layout.slotX - currentSprite.getWidth();
+                    posY = Layout.slotY - currentSprite.getWidth();
                     // As in state 2, only the last altPattern frame is timed, for 400.
                     if(altIndex == altLength-1) {
                         advanceTimer(400.0F, 2);
@@ -334,7 +334,7 @@ public final class NoteLane implements PositionSource, Drawable {
                 side = 1;
             }
 
-            game.showDialog(Sounds.BOSS_UNDERATTACK);
+            game.playSound(Sounds.BOSS_UNDERATTACK);
             // Damage accumulates per side across spawns, because spawn never resets remainingHits
             // or sideDone; each side starts with 4.
             remainingHits[side] -= damage;
@@ -345,11 +345,11 @@ public final class NoteLane implements PositionSource, Drawable {
                     // never spawned; any later kill leaves waitOne armed.
                     if(spawnCounts[side] == 1 && spawnCounts[1-side] == 0) {
                         waitOne = false;
-                        game.getViewport().claimReward(hitKind);
+                        game.getRewardManager().claimReward(hitKind);
                     }
                 } else if(waitBoth && sideDone[0] && sideDone[1]) {
                     waitBoth = false;
-                    game.getViewport().claimReward(hitKind);
+                    game.getRewardManager().claimReward(hitKind);
                 }
 
                 // spawnCounts counts spawns per side, so the hint variant is 2 on the first spawn of
@@ -388,7 +388,7 @@ public final class NoteLane implements PositionSource, Drawable {
 
                 // The horizontal half-extent comes from the sprite height and the vertical extent
                 // from its width, as everywhere else in this class.
-                renderer.setup(FrameTable.NOTE_HIT, posX - currentSprite.getHeight()/2, posX + currentSprite.getHeight()/2, posY, posY + currentSprite.getWidth(), this);
+                renderer.setup(FrameTable.explosionFrames, posX - currentSprite.getHeight()/2, posX + currentSprite.getHeight()/2, posY, posY + currentSprite.getWidth(), this);
             } else {
                 // A blow that does not finish the side starts a 1000-unit red tint and blocks
                 // further hits until makeHittable is called.

@@ -124,7 +124,7 @@ public final class SparkleEffect implements Drawable {
 					// The sound plays only while alpha is nonzero, so a faded-out effect stays
 					// silent.
 					if (alpha != 0)
-						engine.showDialog(Sounds.BOMB_BANG);
+						engine.playSound(Sounds.BOMB_BANG);
 				} else
 					continue;
 			}

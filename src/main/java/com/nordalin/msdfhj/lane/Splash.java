@@ -41,8 +41,8 @@ public final class Splash implements Drawable {
 
     public Splash(SpriteManifest st, GameWorld game) {
         this.game = game;
-        faceSheet = new FrameSprite(st, FrameTable.c);
-        burstSheet = new FrameSprite(st, FrameTable.e);
+        faceSheet = new FrameSprite(st, FrameTable.flameFrames);
+        burstSheet = new FrameSprite(st, FrameTable.explosionFrames);
         sprite = this.game.getStore().getSprite(st, 107);
         ring = this.game.getStore().getSprite(st, 108);
         riseSpeed = 0.4f;
@@ -141,7 +141,7 @@ public final class Splash implements Drawable {
                 burstSheet.setFrame(frame);
                 // Checks for equality, so finish() runs once when the last frame index is passed;
                 // frame keeps growing after that.
-                if (frame == FrameTable.e.length) {
+                if (frame == FrameTable.explosionFrames.length) {
                     game.getIceSystem().finish();
                 }
             }

@@ -131,7 +131,7 @@ public final class Traveler implements PositionSource, Drawable {
         sequenceSprites[5] = hitSprite;
 
         scale = 2.0f / 3.0f;
-        faceSheet = new FrameSprite(sprites, FrameTable.c);
+        faceSheet = new FrameSprite(sprites, FrameTable.flameFrames);
         faceOffsetX = -1f * (0.00915331824f * headSprite.getHeight());
         faceOffsetY = -1f *
                 (0.1556064f * spriteHeight + spriteHeight / 2f - faceSheet.getWidth() / 2f * scale);
@@ -231,7 +231,7 @@ public final class Traveler implements PositionSource, Drawable {
                     effectTimer++;
                     if (effectTimer == 15) {
                         effectStarted = true;
-                        effects.setup(FrameTable.g,
+                        effects.setup(FrameTable.explosionFrames,
                                 posX - currentSprite.getHeight() / 2f,
                                 posX + currentSprite.getHeight() / 2f,
                                 posY - currentSprite.getWidth() / 2f,
@@ -401,7 +401,7 @@ public final class Traveler implements PositionSource, Drawable {
                             trail.emit();
                         } else {
                             pendingStep = true;
-                            game.showDialog(Sounds.BOSS_BODY_GLACIAL_RAY);
+                            game.playSound(Sounds.BOSS_BODY_GLACIAL_RAY);
                         }
                     }
                     advanceState(10000, 3);
@@ -650,7 +650,7 @@ public final class Traveler implements PositionSource, Drawable {
 
     public void onHit() {
         if (!finished) {
-            game.showDialog(Sounds.BOSS_UNDERATTACK);
+            game.playSound(Sounds.BOSS_UNDERATTACK);
             hitsLeft -= 1;
             // The defeating hit claims rewardSlot if earlyKillPending is set (first two starts
             // only) or killPending is set. The hint level is 2 for starts 1 to 3, 1 for the fourth
@@ -658,11 +658,11 @@ public final class Traveler implements PositionSource, Drawable {
             if (hitsLeft <= 0) {
                 if (earlyKillPending) {
                     if (count <= 2) {
-                        game.getViewport().claimReward(rewardSlot);
+                        game.getRewardManager().claimReward(rewardSlot);
                         earlyKillPending = false;
                     }
                 } else if (killPending) {
-                    game.getViewport().claimReward(rewardSlot);
+                    game.getRewardManager().claimReward(rewardSlot);
                     killPending = false;
                 }
                 if (count <= 3) {
