@@ -604,7 +604,7 @@ public final class GameWorld extends GameClock {
     }
 
     @Override
-    public final Scene getSprite() {
+    public final Scene getScene() {
         return Scene.game;
     }
 

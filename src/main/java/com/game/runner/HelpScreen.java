@@ -24,7 +24,7 @@ public final class HelpScreen extends GameClock {
     }
 
     @Override
-    public final Scene getSprite() {
+    public final Scene getScene() {
         return Scene.help;
     }
 

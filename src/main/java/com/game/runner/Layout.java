@@ -68,7 +68,7 @@ public final class Layout {
     public static float badgeY;
     public static float cardX;
     public static float maxWidth;
-    public static boolean paused;
+    public static boolean muted;
     public static boolean sizeChanged = false;
     // Surface size in pixels; 480x800 until the surface reports its own.
     public static float displayWidth = 480.0F;

@@ -22,7 +22,7 @@ public final class LoadingScreen extends GameClock {
     }
 
     @Override
-    public final Scene getSprite() {
+    public final Scene getScene() {
         return Scene.loading;
     }
 

@@ -240,14 +240,14 @@ public class MainActivity extends Activity
                         480.0f,
                         800.0f);
                 
-                // Layout.paused follows the saved mute setting so the rest of the game sees the
+                // Layout.muted follows the saved mute setting so the rest of the game sees the
                 // same state as the toggle.
                 if(MusicSettings.isMuted(this)){
                     musicToggle.showMuted();
-                    Layout.paused = true;
+                    Layout.muted = true;
                 }else{
                     musicToggle.showUnmuted();
-                    Layout.paused = false;
+                    Layout.muted = false;
                 }
                 
                 // All six slots are filled below. Slot 5 is later swapped by setMusicEnabled or
@@ -614,11 +614,11 @@ public class MainActivity extends Activity
 	                if (MusicSettings.isMuted(this)) {
 	                    musicToggle.showUnmuted();
 	                    MusicSettings.setMuted(this, false);
-	                    Layout.paused = false;
+	                    Layout.muted = false;
 	                } else {
 	                    musicToggle.showMuted();
 	                    MusicSettings.setMuted(this, true);
-	                    Layout.paused = true;
+	                    Layout.muted = true;
 	                }
 	                return handled;
 	            }

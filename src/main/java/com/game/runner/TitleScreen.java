@@ -115,7 +115,7 @@ public final class TitleScreen extends GameClock {
     }
 
     @Override
-    public final Scene getSprite() {
+    public final Scene getScene() {
         return Scene.cover;
     }
 

@@ -62,15 +62,15 @@ public class SoundManager implements SoundControl {
 
 	@Override
 	public final void play(SoundEntry entry) {
-		// Layout.paused holds the player's mute setting (MusicSettings.isMuted): nothing plays while
+		// Layout.muted holds the player's mute setting (MusicSettings.isMuted): nothing plays while
 		// it is true.
-		if (!Layout.paused) {
+		if (!Layout.muted) {
 			if (entry.isPooled()) {
 				pool.play(entry.getStreamId(), entry.getVolume(),
 						entry.getVolume(), 1, 0, 1.0f);
 			} else {
 				MediaPlayer mp = players[entry.getStreamId()];
-				if (!Layout.paused) {
+				if (!Layout.muted) {
 					try {
 						if (!mp.isPlaying()) {
 							mp.start();

@@ -47,7 +47,7 @@ public abstract class GameClock {
 	}
 
 	/** 获得场景 */
-	public abstract Scene getSprite();
+	public abstract Scene getScene();
 
 	public abstract void draw(GL10 gl);
 

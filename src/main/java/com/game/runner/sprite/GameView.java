@@ -75,7 +75,7 @@ public final class GameView extends GLSurfaceView {
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 				return;
 			}
-			Scene scene = current.getSprite();
+			Scene scene = current.getScene();
 			if (scene.code >= loaded.length)
 				scene = Scene.game; // gameover/gamestop draw the game's frames
 			ensureLoaded(gl, frames, scene);
